@@ -1,0 +1,9 @@
+package com.cyvarex.kerkee;
+
+public final class R {
+	public static final class string
+	{
+		public static final int ker__authority = 2131296828;
+
+	}
+}

@@ -1,0 +1,5 @@
+package tesla.ucmed.com.teslaui.Activity;
+
+public class BaseActivity extends BaseWeexActivity {
+
+}

@@ -1,0 +1,127 @@
+package zj.health.remote.trans.Adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.util.List;
+
+import zj.health.remote.R;
+import zj.health.remote.base.FactoryAdapter;
+import zj.health.remote.trans.Model.TWlistOutModel;
+import zj.health.remote.trans.TWTurnOutDetailsActivity;
+
+/**
+ * Binds one outgoing transfer record per row; a row click opens TWTurnOutDetailsActivity for that
+ * record.
+ */
+public class TWTurnOutAdapter extends FactoryAdapter<TWlistOutModel> {
+    Context context = null;
+    List<TWlistOutModel> datas;
+    public TWTurnOutAdapter(Context context, List<TWlistOutModel> dataList) {
+        super(context, dataList);
+        this.context = context;
+        this.datas = dataList;
+    }
+
+    @Override
+    protected ViewHolderFactory<TWlistOutModel> createFactory(View itemView) {
+        return new TWTurnOutAdapter.ViewHolder(itemView);
+    }
+
+    @Override
+    protected int getLayoutResourceId() {
+        // This layout must contain every id looked up in ViewHolder, or the lookups return null
+        // and binding fails on the first setText.
+        return R.layout.layout_model_referralout;
+    }
+    class ViewHolder extends FactoryAdapter.ViewHolderFactoryAdapter<TWlistOutModel> {
+        TWlistOutModel item;
+        int index;
+        TextView  name;
+        TextView  status;
+        TextView  hospital_in;
+        TextView doctor_name;
+        TextView  department_in;
+        TextView department_out;
+        TextView  apply_out_time;
+        LinearLayout casecase;
+        public  ViewHolder(View itemView){
+            name = (TextView) itemView.findViewById(R.id.name);
+            hospital_in = (TextView) itemView.findViewById(R.id.hospital_in);
+            department_in = (TextView) itemView.findViewById(R.id.department_in);
+            department_out = (TextView) itemView.findViewById(R.id.department_out);
+            doctor_name = (TextView) itemView.findViewById(R.id.doctor_name);
+            status = (TextView) itemView.findViewById(R.id.status);
+            apply_out_time = (TextView) itemView.findViewById(R.id.apply_out_time);
+            casecase = (LinearLayout) itemView.findViewById(R.id.casecase);
+
+        }
+        /**
+         * Views are recycled, so every field is reset here on each bind; otherwise a reused row
+         * would keep an earlier record's text.
+         */
+        @Override
+        public void init(TWlistOutModel item, int index, FactoryAdapter<TWlistOutModel> adapter) {
+            this.item = item;
+            this.index = index;
+            name.setText(this.item.name);
+            String type="";
+            // Status codes 1 to 7 map to fixed labels, and status must be non-null because equals
+            // is called on it.
+            if(this.item.status.equals("1"))
+            {
+                type="待处理";
+            }
+            else if(this.item.status.equals("2"))
+            {
+                type="已待床";
+            } else if(this.item.status.equals("3"))
+            {
+                type="拒绝申请";
+            }
+            else if(this.item.status.equals("4"))
+            {
+                type="预收住";
+            }
+            else if(this.item.status.equals("5"))
+            {
+                type="办理入院";
+            } else if(this.item.status.equals("6"))
+            {
+                type="取消入院";
+            }
+            else if(this.item.status.equals("7"))
+            {
+                type="已出院";
+            }
+            else {
+                type="";
+            }
+            status.setText(type);
+            hospital_in.setText(this.item.hospital_in);
+            department_in.setText(this.item.department_in);
+            department_out.setText(this.item.department_out);
+            doctor_name.setText("");
+            apply_out_time.setText(this.item.apply_out_time);
+            // The listener reads ViewHolder.this.item at click time, so it opens whichever record
+            // the row holds now.
+            casecase.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent intent=new Intent();
+                    intent.setClass(context,TWTurnOutDetailsActivity.class);
+                    // The id is sent as a String extra under "id", so the details screen must read
+                    // it as a String.
+                    intent.putExtra("id",ViewHolder.this.item.id+"");
+                    // No new-task flag is set, so context should be an Activity.
+                    context.startActivity(intent);
+                }
+            });
+        }
+
+
+    }
+}

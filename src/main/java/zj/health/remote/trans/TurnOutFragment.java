@@ -1,0 +1,217 @@
+package zj.health.remote.trans;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.angmarch.views.NiceSpinner;
+import org.json.JSONObject;
+
+import zj.health.remote.R;
+import zj.health.remote.base.Constants;
+import zj.health.remote.base.FJZL_AppConfig;
+import zj.health.remote.base.net.NormalTask;
+import zj.health.remote.base.net.TaskListener;
+import zj.health.remote.base.widget.ProgressHUD;
+import zj.health.remote.trans.Adapter.TWTurnOutAdapter;
+import zj.health.remote.trans.Model.TWTurnOutModel;
+
+/**
+ * 转出的模块
+ * 
+ */
+public class TurnOutFragment extends Fragment implements View.OnClickListener {
+
+	private NiceSpinner spinner_hospital;
+	private NiceSpinner spinner_status;
+	private ListView list_caselist;
+	/**
+	 * These are the spinner labels. Index i here pairs with the hospital id at index i of
+	 * data_list3, so both lists must stay the same length and order.
+	 */
+	private List<String> data_list1; 
+	private ArrayAdapter<String> arr_adapter1;
+	private List<String> data_list2; 
+	private ArrayAdapter<String> arr_adapter2;
+	private List<String> data_list3; //存放医院ID
+	ProgressHUD phud;
+	TWTurnOutAdapter adapter;
+	private boolean first=true;
+	private int int_hospital_id=0;
+	private int int_status=0;
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		first=true;
+		int_hospital_id=0;
+		int_status=0;
+		// 数据
+		data_list1 = new ArrayList<String>();
+		data_list1.add("全部医院");
+		data_list3 = new ArrayList<String>();
+		// Id "0" pairs with "全部医院". initData treats 0 as no filter and leaves out_hospital_id out
+		// of the request.
+		data_list3.add("0");
+		
+		data_list2 = new ArrayList<String>();
+		// The position in this list is sent as the status code. Position 0 means all and sends no
+		// status; "办理入院" at position 5 sends status "5".
+		data_list2.add("全部");
+		data_list2.add("待处理");
+		data_list2.add("已待床");
+		data_list2.add("拒绝申请");
+		data_list2.add("预收住");
+		data_list2.add("办理入院");
+		data_list2.add("取消入院");
+		data_list2.add("已出院");
+		
+		
+		// 适配器
+		arr_adapter1 = new ArrayAdapter<String>(getActivity(),
+				android.R.layout.simple_spinner_item, data_list1);
+		arr_adapter2 = new ArrayAdapter<String>(getActivity(),
+				android.R.layout.simple_spinner_item, data_list2);
+		
+		// 样式
+		arr_adapter1
+				.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
+		arr_adapter2
+				.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
+	}
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		default:
+			break;
+		}
+	}
+
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+	}
+
+	
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view;
+		view = inflater.inflate(R.layout.layout_fjzl_turnout, container, false);
+		spinner_hospital=(NiceSpinner) view.findViewById(R.id.spinner_hospital);
+		spinner_status=(NiceSpinner) view.findViewById(R.id.spinner_status);
+		list_caselist=(ListView) view.findViewById(R.id.list_caselist);
+		
+		spinner_hospital.setAdapter(arr_adapter1);
+		spinner_status.setAdapter(arr_adapter2);
+		
+		initData();
+		
+		
+		
+		new ProgressHUD(getActivity());
+		phud = ProgressHUD.show(getActivity(), "加载中", false, true, null);
+		return view;
+	}
+
+	@Override
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+	}
+	
+	public void getData(TWTurnOutModel t){
+		
+		// 适配器
+		adapter = new TWTurnOutAdapter(getActivity(), t.list);
+		list_caselist.setAdapter(adapter);
+		
+		
+		
+		// The hospital list is filled only from the first response, so reloads caused by spinner
+		// selections do not add duplicates.
+		if (first) {
+			first = false;
+			for (int i = 0; i < t.list_hospital.size(); i++) {
+				data_list1.add(t.list_hospital.get(i).hospital_name);
+				data_list3.add(t.list_hospital.get(i).hospital_id);
+			}
+			arr_adapter1.notifyDataSetChanged();
+		}
+		phud.dismiss();
+		
+		// Listeners are attached only after the first response. A selection reloads the list, and
+		// the reply comes back through getData, which sets a new list adapter.
+		spinner_hospital.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+			@Override
+			public void onItemSelected(AdapterView<?> parent, View view,
+					int position, long id) {
+				String hospital_id2=data_list3.get(position);
+				// Hospital ids must parse as int, or NumberFormatException is thrown.
+				int_hospital_id=Integer.parseInt(hospital_id2);
+				
+				initData();
+			}
+
+			@Override
+			public void onNothingSelected(AdapterView<?> parent) {
+			}
+		});
+		
+		spinner_status.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+			@Override
+			public void onItemSelected(AdapterView<?> parent, View view,
+					int position, long id) {
+				int_status=position;
+				initData();
+			}
+
+			@Override
+			public void onNothingSelected(AdapterView<?> parent) {
+			}
+		});
+	}
+	private void initData(){
+		Bundle bundle = new Bundle();
+	if(!(int_status==0)) 
+	bundle.putString("status",""+int_status);
+		// 医院id
+		bundle.putString("hospital_id", FJZL_AppConfig.UnitId);
+	if(!(int_hospital_id==0))	
+	bundle.putString("out_hospital_id",""+int_hospital_id);	
+		//每页大小
+		bundle.putString("page_size", "1000");	
+		bundle.putString("token", FJZL_AppConfig.Token);
+		new NormalTask<TWTurnOutModel>(Constants.getTransUrl(),
+				"api.turn.out.patient.list.fresh", getActivity(),
+				new TaskListener<TWTurnOutModel>() {
+					@Override
+					public void doThis(TWTurnOutModel t) {
+						getData(t);
+					}
+
+					@Override
+					public TWTurnOutModel makeNewObj(JSONObject json) {
+						return new TWTurnOutModel(json);
+					}
+
+				}).start(bundle);
+	}
+}
