@@ -44,14 +44,7 @@ public class StartApp {
             int eq = pair.indexOf('=');
             if (eq > 0) intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
         }
-        Class<? extends Activity> type;
-        try {
-            type = Class.forName(name).asSubclass(Activity.class);
-        } catch (ClassNotFoundException notBuiltYet) { // until the launcher compiles
-            System.out.println(name + " is not in the build yet; opening BaseWapActivity");
-            type = com.lanbevo.waplink.activity.BaseWapActivity.class;
-            name = type.getName();
-        }
+        Class<? extends Activity> type = Class.forName(name).asSubclass(Activity.class);
         intent.setClass(RuntimeEnvironment.getApplication(), type);
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         ShadowLooper.idleMainLooper();
