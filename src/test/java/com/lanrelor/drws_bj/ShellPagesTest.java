@@ -1,0 +1,57 @@
+package com.lanrelor.drws_bj;
+
+import android.os.SystemClock;
+import android.view.ViewGroup;
+
+import com.example.networksample.Activity.HomeWelcomeActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileWriter;
+
+import tesla.ucmed.com.teslaui.WXInti;
+import tesla.ucmed.com.teslaui.util.Bundle_confing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The two-view page and the splash. */
+@RunWith(RobolectricTestRunner.class)
+public class ShellPagesTest {
+
+    @Before
+    public void setUp() {
+        WXInti.init(RuntimeEnvironment.getApplication());
+        Bundle_confing.isdebug = false;
+        Bundle_confing.use_bundle = "context_bundle";
+    }
+
+    @Test
+    public void twoViewsPageShowsEachBundleThatCanBeLoadedInItsOwnContainer() throws Exception {
+        File file = new File(Bundle_confing.getContext_url_js("text-demo.js"));
+        file.getParentFile().mkdirs();
+        try (FileWriter out = new FileWriter(file)) {
+            out.write("text demo");
+        }
+        Weex2ViewsActivity activity = Robolectric.buildActivity(Weex2ViewsActivity.class).setup().get();
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.container1)).getChildCount());
+        // button-demo.js is neither downloaded nor built in: nothing to render
+        assertEquals(0, ((ViewGroup) activity.findViewById(R.id.container2)).getChildCount());
+    }
+
+    @Test
+    public void splashClosesAfterItsTwoSecondFadeIn() {
+        long start = SystemClock.uptimeMillis();
+        HomeWelcomeActivity splash = Robolectric.buildActivity(HomeWelcomeActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertTrue(splash.isFinishing());
+        assertTrue(SystemClock.uptimeMillis() - start >= 2000);
+    }
+}
