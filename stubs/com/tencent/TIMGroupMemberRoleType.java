@@ -1,0 +1,6 @@
+// Stand-in for the Tencent IM SDK: enum TIMGroupMemberRoleType.
+package com.tencent;
+
+public enum TIMGroupMemberRoleType {
+    Normal, Admin, Owner
+}
