@@ -1,0 +1,8 @@
+package tesla.ucmed.com.bluetoothkit.yKCare.soap;
+
+/**
+ * A blood sugar reading (mmol/L).
+ */
+public class TelemonitorSugarTb {
+    public double BLOOD_SUGAR;
+}

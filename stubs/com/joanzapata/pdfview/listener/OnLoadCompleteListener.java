@@ -1,0 +1,8 @@
+package com.joanzapata.pdfview.listener;
+
+/**
+ * Stand-in for android-pdfview's load listener.
+ */
+public interface OnLoadCompleteListener {
+    void loadComplete(int nbPages);
+}
