@@ -623,7 +623,7 @@ public class WapLinkMainActivity extends BaseWapActivity implements DownloadList
         } else {
             //处理扫码结果
             if (requestCode == REQUEST_SCANNING_CODE) {
-                if (resultCode == 200) {//表示扫码接果成功 执行回调
+                if (resultCode == RESULT_OK) {//表示扫码接果成功 执行回调
                     String code = data.getStringExtra("barcode");
                     InterHosLogUtils.log("code = " + code);
                     wbMain.loadUrl("javascript:getCourseId(" + JSONObject.quote(code) + ")");
