@@ -84,11 +84,9 @@ public class LoginApi implements HospitalServer.Api {
     private JSONObject userModule(HospitalServer.Request r) {
         JSONObject doctor = server.doctor(r);
         if (doctor == null) return HospitalServer.needLogin();
-        JSONArray allowed = doctor.getJSONArray("Modules");
         JSONArray list = new JSONArray();
         for (Object o : seed.getJSONArray("modules")) {
             JSONObject module = (JSONObject) o;
-            if (allowed != null && !allowed.contains(module.getInteger("ModuleId"))) continue;
             JSONObject m = new JSONObject(true);
             m.putAll(module);
             m.put("Pu_AppApiUrl", server.getUrl());
