@@ -51,9 +51,8 @@ public class YXJJBLActivity extends Activity {
 
 						@Override
 						public String makeNewObj(JSONObject json) {
-							// The result is the numeric ret_info as text, and "0" when the field
-							// is missing.
-							return "" + json.optInt("ret_info");
+							// The result is the ret_info text, compared in getData.
+							return json.optString("ret_info");
 						}
 					}).startNew(bundle);
 				}

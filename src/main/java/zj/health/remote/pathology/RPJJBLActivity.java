@@ -47,8 +47,9 @@ public class RPJJBLActivity extends Activity {
                 } else {
 
                     final Bundle bundle = new Bundle();
-                    // The request parameters are case_id alone.
+                    // The request parameters are case_id and the reason typed.
                     bundle.putString("case_id", case_id);
+                    bundle.putString("reason_refuse", jjbl);
                     TaskListener<String> listener = new TaskListener<String>() {
                         @Override
                         public void doThis(String model) {
@@ -57,9 +58,8 @@ public class RPJJBLActivity extends Activity {
 
                         @Override
                         public String makeNewObj(JSONObject json) {
-                            // ret_info is read as an int and turned into text. A missing or
-                            // non-numeric field yields "0".
-                            return json.optInt("ret_info") + "";
+                            // The result is the ret_info text, compared in getData.
+                            return json.optString("ret_info");
                         }
                     };
 
