@@ -6,10 +6,12 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 
 import java.io.File;
 
@@ -40,7 +42,7 @@ public class CameraPickerHelper {
     }
 
     public void startCamera(Activity activity, Fragment fragment, String subDir) {
-        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), subDir);
+        File dir = new File(new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM), subDir);
         if (!dir.isDirectory() && !dir.mkdirs()) {
             fail();
             return;
@@ -48,7 +50,15 @@ public class CameraPickerHelper {
         File file = new File(dir, System.currentTimeMillis() + ".jpg");
         sourceFilePath = file.getAbsolutePath();
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+        Uri uri;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            // the app declares a FileProvider "<package>.file.provider" over external storage
+            uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".file.provider", file);
+            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        } else {
+            uri = Uri.fromFile(file);
+        }
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         try {
             if (fragment != null) {
                 fragment.startActivityForResult(intent, REQ_CODE_CAMERA);

@@ -1,0 +1,215 @@
+package com.lanrelor.tencent.im.activity;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.widget.EditText;
+
+import com.bilibili.boxing.Boxing;
+import com.bilibili.boxing.model.entity.BaseMedia;
+import com.bilibili.boxing.model.entity.impl.ImageMedia;
+import com.bilibili.boxing_impl.ui.BoxingActivity;
+import com.lanrelor.tencent.im.IMContextControl;
+import com.lanrelor.tencent.im.R;
+import com.lanrelor.tencent.im.activity.common.MissionaryActivity;
+import com.lanrelor.tencent.im.model.DoctorExtModel;
+import com.lanrelor.tencent.im.model.ImageMessage;
+import com.lanrelor.tencent.im.model.Message;
+import com.lanrelor.tencent.im.model.TextMessage;
+import com.lanrelor.tencent.im.model.UserInfo;
+import com.lanrelor.tencent.im.model.VoiceMessage;
+import com.lanrelor.tencent.im.utils.PushUtil;
+import com.tencent.ImServer;
+import com.tencent.TIMCallBack;
+import com.tencent.TIMConversationType;
+import com.tencent.TIMGroupManager;
+import com.tencent.TIMManager;
+import com.tencent.TIMTextElem;
+import com.tencent.TIMUser;
+import com.tencent.TIMValueCallBack;
+import com.tencent.qcloud.timchat.tesla.Im_app;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ChatActivityTest {
+    private static final AtomicInteger rooms = new AtomicInteger(5000);
+    private String room;
+
+    @Before
+    public void setUp() throws Exception {
+        Im_app.init((Application) androidx_app());
+        room = String.valueOf(rooms.incrementAndGet());
+        UserInfo.getInstance().setId("doc1");
+        UserInfo.getInstance().setOtherName("Li Lei");
+        login("doc1");
+        TIMGroupManager.CreateGroupParam param = TIMGroupManager.getInstance().new CreateGroupParam();
+        param.setGroupType("ChatRoom");
+        param.setGroupId(room);
+        TIMGroupManager.getInstance().createGroup(param, null);
+        idle();
+    }
+
+    private static Context androidx_app() {
+        return org.robolectric.RuntimeEnvironment.getApplication();
+    }
+
+    static void login(String id) {
+        TIMUser user = new TIMUser();
+        user.setIdentifier(id);
+        TIMManager.getInstance().login(1400000001, user, "sig-" + id, null);
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private ActivityController<ChatActivity> open(String doctorMsg) throws Exception {
+        Intent intent = new Intent(androidx_app(), ChatActivity.class)
+                .putExtra("type", TIMConversationType.Group)
+                .putExtra("identify", room)
+                .putExtra("otherName", "Li Lei");
+        if (doctorMsg != null) {
+            intent.putExtra("extDoctorModel", new DoctorExtModel(new JSONObject().put("doctorMsg", new JSONObject(doctorMsg))));
+        }
+        ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class, intent).setup();
+        idle();
+        return controller;
+    }
+
+    private static File jpeg(File file) throws Exception {
+        file.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream os = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, os);
+        }
+        return file;
+    }
+
+    private static Message last(ChatActivity activity) {
+        return activity.listData.get(activity.listData.size() - 1);
+    }
+
+    @Test
+    public void sendsTextPickedImagePhotoAndVoice() throws Exception {
+        ChatActivity activity = open(null).get();
+
+        ((EditText) activity.findViewById(R.id.input)).setText("hello doctor");
+        activity.findViewById(R.id.btn_send).performClick();
+        idle();
+        assertEquals("hello doctor", ((TextMessage) last(activity)).getSummary());
+        assertEquals("", ((EditText) activity.findViewById(R.id.input)).getText().toString());
+
+        activity.sendImage();
+        Intent picker = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BoxingActivity.class.getName(), picker.getComponent().getClassName());
+        ArrayList<BaseMedia> picked = new ArrayList<>();
+        picked.add(new ImageMedia(jpeg(new File(activity.getCacheDir(), "picked.jpg"))));
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra(Boxing.EXTRA_RESULT, picked));
+        idle();
+        assertTrue(last(activity) instanceof ImageMessage);
+
+        activity.sendPhoto();
+        Intent camera = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        jpeg(new File(activity.pickerHelper.getSourceFilePath()));
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+        idle();
+        assertEquals(4 - 1, activity.listData.size());
+
+        activity.startSendVoice();
+        activity.endSendVoice();
+        assertEquals(activity.getString(R.string.chat_audio_too_short), ShadowToast.getTextOfLatestToast());
+        activity.startSendVoice();
+        File recorded = new File(com.lanrelor.tencent.im.utils.FileUtil.getCacheFilePath("tempAudio"));
+        recorded.getParentFile().mkdirs();
+        new FileOutputStream(recorded).close(); // what the device's recorder writes
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        activity.endSendVoice();
+        idle();
+        assertTrue(last(activity) instanceof VoiceMessage);
+        assertEquals(4, activity.listData.size());
+        assertTrue(last(activity).isSelf());
+    }
+
+    @Test
+    public void otherPartysMessageShowsInChatAndNotifiesWhenChatIsNotInFront() throws Exception {
+        PushUtil.getInstance();
+        ActivityController<ChatActivity> controller = open(null);
+        ImServer.get().receive(TIMConversationType.Group, room, "pat1", text("I have a cough"));
+        idle();
+        Message shown = last(controller.get());
+        assertFalse(shown.isSelf());
+        assertEquals("I have a cough", shown.getSummary());
+
+        controller.pause();
+        ImServer.get().receive(TIMConversationType.Group, room, "pat1", text("still there?"));
+        idle();
+        NotificationManager nm = (NotificationManager) IMContextControl.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(nm).getNotification(1);
+        assertEquals("still there?", shadowOf(notification).getContentText());
+        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(ChatActivity.class.getName(), tap.getComponent().getClassName());
+        assertEquals(room, tap.getStringExtra("identify"));
+    }
+
+    static TIMTextElem text(String s) {
+        TIMTextElem elem = new TIMTextElem();
+        elem.setText(s);
+        return elem;
+    }
+
+    @Test
+    public void missionReminderSendsTheChosenItem() throws Exception {
+        ChatActivity activity = open("{\"satatus\":\"1\",\"missionUrl\":\"http://127.0.0.1/mission?i=\"}").get();
+        activity.findViewById(R.id.btn_teach).performClick();
+        Intent mission = shadowOf(activity).getNextStartedActivity();
+        MissionaryActivity missionary = Robolectric.buildActivity(MissionaryActivity.class, mission).setup().get();
+        missionary.findViewById(R.id.missionary_blood).performClick();
+        assertTrue(missionary.isFinishing());
+        shadowOf(activity).receiveResult(mission, shadowOf(missionary).getResultCode(), shadowOf(missionary).getResultIntent());
+        idle();
+        assertEquals(activity.getString(R.string.chat_remind_send_tip_1, activity.getString(R.string.missary_item_3)),
+                last(activity).getSummary());
+    }
+
+    @Test
+    public void closingAsksSendsTheCloseMessageAndOpensTheRatingPage() throws Exception {
+        ChatActivity activity = open("{\"isUser\":\"true\",\"satatus\":\"1\",\"evaluateUrl\":\"http://127.0.0.1/rate\"}").get();
+        activity.findViewById(R.id.ask).performClick();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.close_type_1).performClick();
+        idle();
+        assertEquals(activity.getString(R.string.chat_talk_colse_tip_1), last(activity).getSummary());
+        Intent rating = shadowOf(activity).getNextStartedActivity();
+        assertEquals("http://127.0.0.1/rate", rating.getStringExtra("new_url"));
+        assertTrue(activity.isFinishing());
+    }
+}
