@@ -31,6 +31,7 @@ public class BLFragment extends Fragment {
 	ArrayList<BLLISTModel> bllist;
 	ProgressHUD phud;
 	private BLLISTAdapter adapter;
+	private boolean first = true;
 	MyHandler myHandler = new MyHandler();
 
 	/**
@@ -73,7 +74,11 @@ public class BLFragment extends Fragment {
 		try {
 			JSONObject return_data = new JSONObject(json).getJSONObject("return_data");
 			if (return_data.getString("ret_code").equals("0")) {
-				bllist = ParseUtil.parseList(bllist, return_data.getJSONObject("ret_data").optJSONArray("list"), BLLISTModel.class);
+				// Parsed only on the first load, like BCFragment: the tab's view is made again when it is chosen again.
+				if (first) {
+					bllist = ParseUtil.parseList(bllist, return_data.getJSONObject("ret_data").optJSONArray("list"), BLLISTModel.class);
+					first = false;
+				}
 				adapter = new BLLISTAdapter(getActivity(), bllist);
 				myHandler.sendEmptyMessage(1);
 			}

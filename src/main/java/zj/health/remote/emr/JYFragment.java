@@ -31,6 +31,7 @@ public class JYFragment extends Fragment {
 	ArrayList<JYLISTModel> jylist;
 	ProgressHUD phud;
 	private JYLISTAdapter adapter;
+	private boolean first = true;
 	MyHandler myHandler = new MyHandler();
 
 	/**
@@ -73,7 +74,11 @@ public class JYFragment extends Fragment {
 		try {
 			JSONObject return_data = new JSONObject(json).getJSONObject("return_data");
 			if (return_data.getString("ret_code").equals("0")) {
-				jylist = ParseUtil.parseList(jylist, return_data.getJSONObject("ret_data").optJSONArray("list"), JYLISTModel.class);
+				// Parsed only on the first load, like BCFragment: the tab's view is made again when it is chosen again.
+				if (first) {
+					jylist = ParseUtil.parseList(jylist, return_data.getJSONObject("ret_data").optJSONArray("list"), JYLISTModel.class);
+					first = false;
+				}
 				adapter = new JYLISTAdapter(getActivity(), jylist);
 				myHandler.sendEmptyMessage(1);
 			}

@@ -31,6 +31,7 @@ public class SSFragment extends Fragment {
 	ArrayList<SSLISTModel> sslist;
 	ProgressHUD phud;
 	private SSLISTAdapter adapter;
+	private boolean first = true;
 	MyHandler myHandler = new MyHandler();
 
 	/**
@@ -73,7 +74,11 @@ public class SSFragment extends Fragment {
 		try {
 			JSONObject return_data = new JSONObject(json).getJSONObject("return_data");
 			if (return_data.getString("ret_code").equals("0")) {
-				sslist = ParseUtil.parseList(sslist, return_data.getJSONObject("ret_data").optJSONArray("list"), SSLISTModel.class);
+				// Parsed only on the first load, like BCFragment: the tab's view is made again when it is chosen again.
+				if (first) {
+					sslist = ParseUtil.parseList(sslist, return_data.getJSONObject("ret_data").optJSONArray("list"), SSLISTModel.class);
+					first = false;
+				}
 				adapter = new SSLISTAdapter(getActivity(), sslist);
 				myHandler.sendEmptyMessage(1);
 			}

@@ -29,6 +29,7 @@ public class YZFragment extends Fragment {
 	ListView new_list;
 	ArrayList<String> yzlist = new ArrayList<String>();
 	ProgressHUD phud;
+	private boolean first = true;
 	MyHandler myHandler = new MyHandler();
 
 	public class MyHandler extends Handler {
@@ -69,10 +70,12 @@ public class YZFragment extends Fragment {
 			JSONObject return_data = new JSONObject(json).getJSONObject("return_data");
 			if (return_data.getString("ret_code").equals("0")) {
 				JSONArray list = return_data.getJSONObject("ret_data").getJSONArray("list");
-				for (int i = 0; i < list.length(); i++) {
+				// Filled only on the first load, like BCFragment: the tab's view is made again when it is chosen again.
+				for (int i = 0; first && i < list.length(); i++) {
 					JSONObject order = list.getJSONObject(i);
 					yzlist.add(order.optString("start_time") + "  " + order.optString("order_name") + "  " + order.optString("dosage"));
 				}
+				first = false;
 				myHandler.sendEmptyMessage(1);
 			}
 		} catch (JSONException e) {
