@@ -75,7 +75,7 @@ public class ReferralRecordTest extends RemoteTestBase {
         assertEquals(View.VISIBLE, v.findViewById(R.id.layout_sfzh).getVisibility());
         v.findViewById(R.id.btn_blzl).performClick();
         DZBLActivity record = follow(in, DZBLActivity.class);
-        assertEquals("3001", DZBLActivity.lanrelor_clinic_id);
+        assertEquals("30001", DZBLActivity.lanrelor_clinic_id);
         assertEquals("701", DZBLActivity.case_id);
         assertEquals("病程", text(record.getWindow().getDecorView(), R.id.activity_1));
 
@@ -88,7 +88,7 @@ public class ReferralRecordTest extends RemoteTestBase {
 
     @Test
     public void eachRecordTabShowsItsListAndOpensItsDetail() throws Exception {
-        DZBLActivity record = open(DZBLActivity.class, "lanrelor_clinic_id", "3001", "case_id", "701",
+        DZBLActivity record = open(DZBLActivity.class, "lanrelor_clinic_id", "30001", "case_id", "701",
                 "name", "钱进", "sex", "M", "age", "63", "rukou", "0");
         assertEquals("男", text(record.getWindow().getDecorView(), R.id.sex));
         int[] tabs = {R.id.activity_1, R.id.activity_2, R.id.activity_3, R.id.activity_5, R.id.activity_6};
@@ -129,7 +129,7 @@ public class ReferralRecordTest extends RemoteTestBase {
 
     @Test
     public void attachmentsOpenInTheWebViewOrAViewer() throws Exception {
-        DZBLActivity record = open(DZBLActivity.class, "lanrelor_clinic_id", "3001", "ac_id", "1",
+        DZBLActivity record = open(DZBLActivity.class, "lanrelor_clinic_id", "30001", "ac_id", "1001",
                 "name", "钱进", "sex", "M", "age", "63", "rukou", "1");
         assertEquals("附件", text(record.getWindow().getDecorView(), R.id.activity_1));
         final RecyclerView rv = (RecyclerView) record.findViewById(R.id.rv);
@@ -141,13 +141,13 @@ public class ReferralRecordTest extends RemoteTestBase {
         rv.getChildAt(0).performClick();
         DZBLWebActivity page = follow(record, DZBLWebActivity.class);
         WebView web = (WebView) page.findViewById(R.id.web_qiepian);
-        assertEquals(server.getUrl() + "/files/consult/1/report.html", shadowOf(web).getLastLoadedUrl());
+        assertEquals(server.getUrl() + "/files/consult/1001/report.html", shadowOf(web).getLastLoadedUrl());
 
         rv.getChildAt(1).performClick();
         DZBLWebActivity doc = follow(record, DZBLWebActivity.class);
         Intent viewer = shadowOf(doc).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, viewer.getAction());
-        assertEquals(server.getUrl() + "/files/consult/1/discharge.docx", viewer.getDataString());
+        assertEquals(server.getUrl() + "/files/consult/1001/discharge.docx", viewer.getDataString());
         assertTrue(doc.isFinishing());
     }
 }
