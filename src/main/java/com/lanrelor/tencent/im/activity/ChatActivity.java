@@ -481,7 +481,7 @@ public class ChatActivity extends FragmentActivity implements ChatView, View.OnC
 
                 // After the loop, beginTime holds the timestamp of the last accepted message,
                 // which is the topmost one shown. The history request continues from there.
-                beginTime = RequestHistoryTask.ymdhms.format(mMessage.getMessage().timestamp());
+                beginTime = RequestHistoryTask.ymdhms.format(mMessage.getMessage().timestamp() * 1000);
             }
         }
     }

@@ -101,15 +101,16 @@ public class RequestHistoryTask implements RequestDataTask.TaskCallBack {
                 // needs an object.
                 JSONObject jsonObj = jsonArray.optJSONObject(i);
                 JSONArray array = jsonObj.optJSONArray("chats_detail");
+                int start = list.size();
                 ParseUtils.parseList(list, array, CustomerMessageModel.class);
-                for (int j = 0; j < list.size(); j++) {
+                for (int j = start; j < list.size(); j++) {
                     CustomerMessageModel model = list.get(j);
                     model.union_id = jsonObj.optString("union_id");
                     model.f_id = jsonObj.optString("f_id");
                     model.c_id = jsonObj.optString("c_id");
                     model.from_account = jsonObj.optString("from_account");
                     model.msg_seq = jsonObj.optString("msg_seq");
-                    // Only the last record in the list receives msg_timestamp, with the "T"
+                    // Only the last record of each entry receives msg_timestamp, with the "T"
                     // separator replaced by a space.
                     if (j == list.size() - 1) {
                         model.msg_timestamp = jsonObj.optString("msg_timestamp").replace("T", " ");

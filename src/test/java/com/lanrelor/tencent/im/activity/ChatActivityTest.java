@@ -9,7 +9,16 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
 
 import com.bilibili.boxing.Boxing;
 import com.bilibili.boxing.model.entity.BaseMedia;
@@ -17,7 +26,9 @@ import com.bilibili.boxing.model.entity.impl.ImageMedia;
 import com.bilibili.boxing_impl.ui.BoxingActivity;
 import com.lanrelor.tencent.im.IMContextControl;
 import com.lanrelor.tencent.im.R;
+import com.lanrelor.tencent.im.activity.common.ImageViewActivity;
 import com.lanrelor.tencent.im.activity.common.MissionaryActivity;
+import com.lanrelor.tencent.im.activity.common.WebClientActivity;
 import com.lanrelor.tencent.im.model.DoctorExtModel;
 import com.lanrelor.tencent.im.model.ImageMessage;
 import com.lanrelor.tencent.im.model.Message;
@@ -33,12 +44,14 @@ import com.tencent.TIMManager;
 import com.tencent.TIMTextElem;
 import com.tencent.TIMUser;
 import com.tencent.TIMValueCallBack;
+import com.tencent.qcloud.sdk.ManagerConstant;
 import com.tencent.qcloud.timchat.tesla.Im_app;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import server.HospitalServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
@@ -47,12 +60,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -211,5 +226,71 @@ public class ChatActivityTest {
         Intent rating = shadowOf(activity).getNextStartedActivity();
         assertEquals("http://127.0.0.1/rate", rating.getStringExtra("new_url"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void pullLoadsOlderMessagesFromTheServerWhenTheConversationHasNoneAndReportsReading() throws Exception {
+        HospitalServer server = new HospitalServer(new File("stubs/server")).start(0);
+        try {
+            ManagerConstant.URL = server.getUrl();
+            ManagerConstant.UNIONID = 429;
+            room = "1001"; // the seeded group (stubs/server/im.json)
+            TIMGroupManager.CreateGroupParam param = TIMGroupManager.getInstance().new CreateGroupParam();
+            param.setGroupType("ChatRoom");
+            param.setGroupId(room);
+            TIMGroupManager.getInstance().createGroup(param, null);
+            ImServer.get().receive(TIMConversationType.Group, room, "pat1", text("hello again"));
+            idle();
+            ChatActivity activity = open("{\"satatus\":\"1\",\"apiUrl\":\"" + server.getUrl() + "/v2/chat_read\","
+                    + "\"apiData\":\"{\\\"toaccount\\\":\\\"1001\\\",\\\"account\\\":\\\"doc1\\\"}\"}").get();
+            assertEquals(1, activity.listData.size());
+
+            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(activity.findViewById(R.id.refresh_view))).onRefresh();
+            for (int i = 0; i < 100 && activity.listData.size() == 1; i++) {
+                Thread.sleep(50);
+                idle();
+            }
+            assertEquals(4, activity.listData.size());
+            assertEquals("医生您好，我咳嗽一周了", activity.listData.get(0).getSummary());
+            assertFalse(activity.listData.get(0).isSelf());
+            assertTrue(activity.listData.get(1).isSelf());
+
+            activity.sendText();
+            JSONArray reads = server.data("im").getJSONArray("reads");
+            for (int i = 0; i < 100 && reads.isEmpty(); i++) {
+                Thread.sleep(50);
+                idle();
+            }
+            assertEquals("1001", reads.getJSONObject(0).getString("toaccount"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void missionCardOpensTheWebPageAndQuestionPictureOpensTheImageViewer() throws Exception {
+        String picture = jpeg(new File(androidx_app().getCacheDir(), "question.jpg")).getAbsolutePath();
+        ChatActivity activity = open("{\"satatus\":\"1\",\"missionUrl\":\"http://example.org/m?i=\","
+                + "\"firstPicUrl\":[\"" + picture + "\"]}").get();
+        ImServer.get().receive(TIMConversationType.Group, room, "pat1", text("血常规做完了"));
+        idle();
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerview);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layout_missionary).performClick();
+        Intent web = shadowOf(activity).getNextStartedActivity();
+        assertEquals("http://example.org/m?i=2", web.getStringExtra("url"));
+        WebClientActivity page = Robolectric.buildActivity(WebClientActivity.class, web).setup().get();
+        assertEquals("http://example.org/m?i=2", shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
+        assertEquals(activity.getString(R.string.missary_title), ((TextView) page.findViewById(R.id.title_text)).getText().toString());
+
+        ((ViewGroup) activity.findViewById(R.id.chat_question_img_listview)).getChildAt(0).performClick();
+        Intent viewer = shadowOf(activity).getNextStartedActivity();
+        assertEquals(picture, viewer.getStringExtra("fileurl"));
+        ImageViewActivity image = Robolectric.buildActivity(ImageViewActivity.class, viewer).setup().get();
+        idle();
+        assertNotNull(((ImageView) image.findViewById(R.id.image)).getDrawable());
     }
 }
