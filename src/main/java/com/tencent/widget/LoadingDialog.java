@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.tencent.qcloud.common.R;
 
@@ -29,6 +30,7 @@ public class LoadingDialog extends Dialog{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_video_loading);
         render = (RotateLoading) findViewById(R.id.pb_rotate_loading);
+        ((TextView) findViewById(R.id.tv_dialog_loading)).setText(resId);
     }
     @Override
     public void show() {

@@ -198,7 +198,7 @@ public class QavsdkControl {
 
     public void setSwitchVideo(int index1, int index2) {
         if (mAVUIControl != null) {
-            mAVUIControl.switchVideo(0, 1);
+            mAVUIControl.switchVideo(index1, index2);
         }
     }
 

@@ -1,0 +1,9 @@
+package com.tencent.qcloud.suixinbo.utils;
+
+import android.content.Context;
+
+public class UIUtils {
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+}
