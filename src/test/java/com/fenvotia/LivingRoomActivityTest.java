@@ -1,5 +1,6 @@
 package com.fenvotia;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
@@ -16,11 +17,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
+
+import zj.health.remote.video.QAVData;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -32,15 +35,20 @@ public class LivingRoomActivityTest {
     private static final int ROOM = 4290001;
     private static final String DOCTOR = "d1001";
 
-    private LivingRoomActivity open() {
+    /** As a case's detail screen does on "开启视频": the credentials QAVTask left in QAVData. */
+    private LivingRoomActivity open(String sig) {
+        QAVData.appid = "1400000001";
+        QAVData.type = "8001";
+        QAVData.sig = sig;
+        QAVData.classid = 7;
         TSLLoginModel model = new TSLLoginModel();
-        model.setAppid("1400000001");
-        model.setType("8001");
-        model.setSig("sig-d1001");
-        model.setClassid(7);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LivingRoomActivity.class)
-                .putExtra("model", model).putExtra("isHost", true).putExtra("liveId", DOCTOR)
-                .putExtra("roomId", ROOM).putExtra("nickname", "王医生");
+        model.setAppid(QAVData.appid);
+        model.setClassid(QAVData.classid);
+        model.setSig(QAVData.sig);
+        model.setType(QAVData.type);
+        Activity detail = Robolectric.buildActivity(Activity.class).setup().get();
+        LivingRoomActivity.startMe(detail, model, DOCTOR, ROOM, "王医生");
+        Intent intent = Shadows.shadowOf(detail).getNextStartedActivity();
         LivingRoomActivity activity = Robolectric.buildActivity(LivingRoomActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
         return activity;
@@ -48,15 +56,15 @@ public class LivingRoomActivityTest {
 
     @After
     public void leave() {
+        ILiveLoginManager.getInstance().iLiveLogout(null);
+        ShadowLooper.idleMainLooper();
         AVRoomMulti room = AVRoomMulti.getRoom(ROOM);
         if (room != null) room.exit("p2002");
-        ILiveRoomManager.getInstance().quit();
-        ShadowLooper.idleMainLooper();
     }
 
     @Test
     public void opensRoomOnVideoRecordingAndWaitsForTheOtherSide() {
-        LivingRoomActivity activity = open();
+        LivingRoomActivity activity = open("sig-d1001");
         AVRootView root = (AVRootView) activity.findViewById(R.id.av_root_view);
         assertEquals(DOCTOR, ILiveLoginManager.getInstance().getMyUserId());
         assertEquals(1, ILiveRoomManager.getInstance().getAvRoom().getEndpointCount());
@@ -72,7 +80,7 @@ public class LivingRoomActivityTest {
 
     @Test
     public void buttonsSwitchCameraAndAudioModeThenHangUp() {
-        LivingRoomActivity activity = open();
+        LivingRoomActivity activity = open("sig-d1001");
         Button camera = (Button) activity.findViewById(R.id.qav_bottombar_camera);
         Button switchBtn = (Button) activity.findViewById(R.id.qav_bottombar_switchcamera);
 
@@ -104,10 +112,20 @@ public class LivingRoomActivityTest {
 
     @Test
     public void noAnswerInThirtySecondsLeavesTheRoom() {
-        LivingRoomActivity activity = open();
+        LivingRoomActivity activity = open("sig-d1001");
         ShadowLooper.idleMainLooper(31, TimeUnit.SECONDS);
         assertEquals("对方无应答！", ShadowToast.getTextOfLatestToast());
         assertFalse(ILiveRoomManager.getInstance().isEnterRoom());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void withoutVideoCredentialsNoRoomIsOpened() {
+        LivingRoomActivity activity = open(null);
+        assertEquals("用户名或者签名为空", ShadowToast.getTextOfLatestToast());
+        assertNull(ILiveLoginManager.getInstance().getMyUserId());
+        assertFalse(ILiveRoomManager.getInstance().isEnterRoom());
+        activity.onBackPressed();
         assertTrue(activity.isFinishing());
     }
 }

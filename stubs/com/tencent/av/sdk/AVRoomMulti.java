@@ -14,7 +14,8 @@ import java.util.Set;
 /**
  * Stand-in for the AV SDK's multi-user room. The media server is replaced by rooms kept in this
  * process, keyed by room number: members enter and leave and turn their cameras on and off, and
- * every change is reported to all members (the member itself included) on the main looper.
+ * every change is reported to all members (the member itself included) on the main looper, while
+ * they are in the room.
  */
 public class AVRoomMulti {
     public static final int EVENT_ID_ENDPOINT_ENTER = 1;
@@ -53,11 +54,11 @@ public class AVRoomMulti {
         present.remove(id);
         room.members.put(id, listener);
         if (!present.isEmpty()) {
-            post(listener, EVENT_ID_ENDPOINT_ENTER, present.toArray(new String[0]));
+            room.post(listener, EVENT_ID_ENDPOINT_ENTER, present.toArray(new String[0]));
             List<String> withCamera = new ArrayList<>(room.cameras);
             withCamera.remove(id);
             if (!withCamera.isEmpty()) {
-                post(listener, EVENT_ID_ENDPOINT_HAS_CAMERA_VIDEO, withCamera.toArray(new String[0]));
+                room.post(listener, EVENT_ID_ENDPOINT_HAS_CAMERA_VIDEO, withCamera.toArray(new String[0]));
             }
         }
         room.notifyAll(EVENT_ID_ENDPOINT_ENTER, id);
@@ -106,11 +107,15 @@ public class AVRoomMulti {
         }
     }
 
-    private static void post(final EventListener l, final int event, final String[] ids) {
+    /** Delivered only while the listener's member is still in the room. */
+    private void post(final EventListener l, final int event, final String[] ids) {
         if (l == null) return;
         main.post(new Runnable() {
             @Override
             public void run() {
+                synchronized (AVRoomMulti.this) {
+                    if (!members.containsValue(l)) return;
+                }
                 l.onEndpointsUpdateInfo(event, ids);
             }
         });

@@ -55,6 +55,8 @@ public class VideoConsultationTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         ImServer.reset();
+        QavsdkControlManager.instance = null;
+        LiveActivity.isActive = false;
     }
 
     private static AVContext av() {
