@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.AbsListView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -38,11 +38,13 @@ public class XListView extends ListView {
 
     private void initWithContext(Context context) {
         float density = context.getResources().getDisplayMetrics().density;
+        LinearLayout header = new LinearLayout(context);
         mHeaderView = new TextView(context);
         mHeaderView.setGravity(Gravity.CENTER);
         mHeaderView.setText("下拉刷新");
+        header.addView(mHeaderView);
         setHeaderHeight(0);
-        addHeaderView(mHeaderView, null, false);
+        addHeaderView(header, null, false);
 
         mFooterView = new TextView(context);
         mFooterView.setGravity(Gravity.CENTER);
@@ -84,7 +86,7 @@ public class XListView extends ListView {
 
     private void setHeaderHeight(int height) {
         mHeaderHeight = Math.max(0, height);
-        mHeaderView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, mHeaderHeight));
+        mHeaderView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, mHeaderHeight));
     }
 
     private int refreshHeight() {
