@@ -192,6 +192,9 @@ public class ChatActivityTest {
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(ChatActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals(room, tap.getStringExtra("identify"));
+        ChatActivity reopened = Robolectric.buildActivity(ChatActivity.class, tap).setup().get();
+        idle();
+        assertEquals("still there?", last(reopened).getSummary());
     }
 
     static TIMTextElem text(String s) {
