@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.Map;
@@ -76,8 +77,8 @@ public class RemoteModuleTest {
         call("login", args);
         for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (instance.hasCallbackResult("cb") && ("fail".equals(((Map<String, Object>) instance.getCallbackResult("cb")).get("result"))
-                    || QAVData.sig != null)) break;
+            if (ShadowToast.getLatestToast() != null || instance.hasCallbackResult("cb")
+                    && ("fail".equals(((Map<String, Object>) instance.getCallbackResult("cb")).get("result")) || QAVData.sig != null)) break;
         }
         return (Map<String, Object>) instance.getCallbackResult("cb");
     }
@@ -113,6 +114,16 @@ public class RemoteModuleTest {
         assertNull(FJZL_AppConfig.Token);
         assertNull(Constants.urlModel);
         assertNull(QAVData.sig);
+    }
+
+    @Test
+    public void unreachableServerIsToldByAToast() throws Exception {
+        server.stop();
+        login("zhangwei", "123456");
+
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("网络请求失败"));
+        assertFalse(instance.hasCallbackResult("cb"));
+        assertNull(FJZL_AppConfig.Token);
     }
 
     @Test
