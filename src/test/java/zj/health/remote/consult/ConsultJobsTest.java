@@ -41,11 +41,11 @@ public class ConsultJobsTest extends RemoteTestBase {
         ((HeaderViewListAdapter) list.getAdapter()).getView(11, null, list).performClick();
         await(count(list, 14));
         long t = SystemClock.uptimeMillis();
-        float[] ys = {10, 20, 300, 500};
+        float[] ys = {10, 20, 40, 200, 400, 600};
         for (int i = 0; i < ys.length; i++) {
             list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 50, ys[i], 0));
         }
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, 500, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, 600, 0));
         await(count(list, 10));
 
         View hospital = activity.findViewById(R.id.spinner_hospital);
