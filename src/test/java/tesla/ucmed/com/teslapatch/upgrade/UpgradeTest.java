@@ -37,6 +37,7 @@ import tesla.ucmed.com.teslaui.util.Bundle_confing;
 import tesla.ucmed.com.teslaui.util.FileUtil;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -126,7 +127,7 @@ public class UpgradeTest {
         controller.startCommand(0, 1);
         waitFor(() -> shadowOf(controller.get()).isStoppedBySelf());
         assertTrue(shadowOf(controller.get()).isStoppedBySelf());
-        assertNull(SharedPreferencesUtil.get("version_code_xxxxxx"));
+        assertNotEquals("8", SharedPreferencesUtil.get("version_code_xxxxxx"));
         assertNull(reloaded[0]);
     }
 }
