@@ -40,7 +40,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The JS side of the remote login and the open methods, played through the Weex bridge. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AppContext.class)
 public class RemoteModuleTest {
 
     private HospitalServer server;

@@ -41,7 +41,6 @@ import static org.robolectric.Shadows.shadowOf;
  * the login chain (login, user info, module addresses).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AppContext.class)
 public abstract class RemoteTestBase {
 
     protected HospitalServer server;

@@ -72,7 +72,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ChatActivityTest {
     private static final AtomicInteger rooms = new AtomicInteger(5000);
     private String room;

@@ -36,7 +36,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class IMManagerTest {
 
     private static JSONObject consultation(String user, String other, String room) throws Exception {
