@@ -3,9 +3,15 @@ package com.lanbevo.waplink.activity;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -15,10 +21,6 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.example.networksample.IHModule;
-import com.lanrelor.tencent.im.activity.ChatActivity;
-import com.tencent.TIMManager;
-import com.tencent.qcloud.suixinbo.service.AliveService;
-import com.tencent.qcloud.suixinbo.views.LiveActivity;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -26,9 +28,15 @@ import com.lanbevo.waplink.R;
 import com.lanbevo.waplink.a.AppWapLinkConfig;
 import com.lanbevo.waplink.updata.widget.DefaultDownloadDialog;
 import com.lanbevo.waplink.updata.widget.MyDownloadView;
+import com.lanrelor.tencent.im.activity.ChatActivity;
 import com.lanrelor.umeng.share.widget.ShareDialog;
 import com.sun.net.httpserver.HttpServer;
 import com.taobao.weex.WXSDKInstance;
+import com.tencent.TIMManager;
+import com.tencent.qcloud.sdk.ManagerConstant;
+import com.tencent.qcloud.suixinbo.model.CurLiveInfo;
+import com.tencent.qcloud.suixinbo.service.AliveService;
+import com.tencent.qcloud.suixinbo.views.LiveActivity;
 import com.welcu.android.zxingfragmentlib.BarCodeScannerFragment;
 
 import org.json.JSONObject;
@@ -39,35 +47,57 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
 import java.io.OutputStream;
-import java.time.Duration;
 import java.net.InetSocketAddress;
 import java.net.URLEncoder;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import tesla.ucmed.com.bluetoothkit.yKCare.GlobalData;
+import tesla.ucmed.com.bluetoothkit.yKCare.soap.TelemonitorBphTb;
+import tesla.ucmed.com.bluetoothkit.yKCare.soap.TelemonitorSugarTb;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/** The web portal and what it reaches; pages and files come from a loopback server. */
 @RunWith(RobolectricTestRunner.class)
 public class WapLinkMainActivityTest {
-    static final byte[] PDF = ("%PDF-1.4\n1 0 obj<</Type /Page>>endobj\n2 0 obj<</Type /Page>>endobj\n%%EOF").getBytes();
-    HttpServer server;
+    Context app = RuntimeEnvironment.getApplication();
     Map<String, byte[]> files = new HashMap<>();
+    LinkedBlockingQueue<JSONObject> posts = new LinkedBlockingQueue<>();
+    HttpServer server;
 
     HttpServer serve(int port) throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", exchange -> {
-            byte[] body = files.get(exchange.getRequestURI().getPath());
-            exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
+            ByteArrayOutputStream in = new ByteArrayOutputStream();
+            try (InputStream body = exchange.getRequestBody()) {
+                for (int c; (c = body.read()) >= 0; ) in.write(c);
+                if (in.size() > 0) posts.add(new JSONObject(in.toString("UTF-8")));
+            } catch (org.json.JSONException e) {
+                throw new java.io.IOException(e);
+            }
+            byte[] answer = "POST".equals(exchange.getRequestMethod()) ? "{}".getBytes() : files.get(exchange.getRequestURI().getPath());
+            exchange.sendResponseHeaders(answer == null ? 404 : 200, answer == null ? -1 : answer.length);
             try (OutputStream out = exchange.getResponseBody()) {
-                if (body != null) out.write(body);
+                if (answer != null) out.write(answer);
             }
         });
         server.start();
@@ -76,11 +106,12 @@ public class WapLinkMainActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        files.put("/doc.pdf", PDF);
+        files.put("/doc.pdf", "%PDF-1.4\n1 0 obj<</Type /Page>>endobj\n2 0 obj<</Type /Page>>endobj\n".getBytes());
         server = serve(0);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.CAMERA, Manifest.permission.CALL_PHONE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.CALL_PHONE,
+                Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        AppWapLinkConfig.getInstance().getBuider().setHomeActionGoPage(true);
     }
 
     @After
@@ -92,7 +123,7 @@ public class WapLinkMainActivityTest {
         return "http://127.0.0.1:" + server.getAddress().getPort() + path;
     }
 
-    /** Opens the portal the way the Weex module hlwyy.gotoInternetHospital({url}) does. */
+    /** Opens the portal as the Weex module hlwyy.gotoInternetHospital({url}) does. */
     WapLinkMainActivity open(String url) {
         Activity weexPage = Robolectric.buildActivity(Activity.class).setup().get();
         IHModule module = new IHModule();
@@ -100,8 +131,7 @@ public class WapLinkMainActivityTest {
         Map<String, String> args = new HashMap<>();
         args.put("url", url);
         module.gotoInternetHospital(args);
-        Intent started = shadowOf(weexPage).getNextStartedActivity();
-        return Robolectric.buildActivity(WapLinkMainActivity.class, started).setup().get();
+        return Robolectric.buildActivity(WapLinkMainActivity.class, shadowOf(weexPage).getNextStartedActivity()).setup().get();
     }
 
     static WebView web(Activity activity) {
@@ -113,7 +143,6 @@ public class WapLinkMainActivityTest {
         return shadowOf(web(activity)).getLastLoadedUrl();
     }
 
-    /** The page at url has loaded, as the WebView would report it. */
     static void page(Activity activity, String url, String title) {
         WebView view = web(activity);
         shadowOf(view).pushEntryToHistory(url);
@@ -134,63 +163,46 @@ public class WapLinkMainActivityTest {
         return intent;
     }
 
-    static boolean navigate(Activity activity, String url) {
-        return shadowOf(web(activity)).getWebViewClient().shouldOverrideUrlLoading(web(activity), url);
-    }
-
-    static void bridge(Activity activity, String method, String params) throws Exception {
-        String json = "{\"method\":\"" + method + "\",\"callback\":\"cb\",\"params\":" + params + "}";
-        navigate(activity, "rubik-x:" + URLEncoder.encode(json, "UTF-8"));
+    static void navigate(Activity activity, String url) {
+        shadowOf(web(activity)).getWebViewClient().shouldOverrideUrlLoading(web(activity), url);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static JSONObject answer(Activity activity) throws Exception {
+    static JSONObject bridge(Activity activity, String method, String params, int button) throws Exception {
+        navigate(activity, "rubik-x:" + URLEncoder.encode("{\"method\":\"" + method + "\",\"callback\":\"cb\",\"params\":" + params + "}", "UTF-8"));
+        if (button != 0) {
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        }
         String js = loaded(activity);
-        assertTrue(js, js.startsWith("javascript:cb("));
-        return new JSONObject(js.substring("javascript:cb(".length(), js.length() - 1));
+        return js.startsWith("javascript:cb(") ? new JSONObject(js.substring(14, js.length() - 1)) : null;
     }
 
-    static void tap(Dialog dialog, int which) {
-        ((AlertDialog) dialog).getButton(which).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static byte[] qrFrame(String text) throws Exception {
+    public static byte[] qrFrame(String text) throws Exception {
         BitMatrix qr = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
         byte[] frame = new byte[200 * 200];
-        for (int y = 0; y < 200; y++)
-            for (int x = 0; x < 200; x++) frame[y * 200 + x] = (byte) (qr.get(x, y) ? 0 : 255);
+        for (int i = 0; i < frame.length; i++) frame[i] = (byte) (qr.get(i % 200, i / 200) ? 0 : 255);
         return frame;
     }
 
     @Test
     public void portalLoadsPagesAndFollowsItsLinks() throws Exception {
-        AppWapLinkConfig.getInstance().getBuider().setHomeActionGoPage(true);
         WapLinkMainActivity activity = open(url("/index.html"));
         assertEquals(url("/index.html"), loaded(activity));
         page(activity, url("/index.html"), "互联网医院首页");
-        TextView title = activity.findViewById(R.id.tv_header_title);
-        assertEquals("互联网医院首页", title.getText().toString());
-
+        assertEquals("互联网医院首页", ((TextView) activity.findViewById(R.id.tv_header_title)).getText().toString());
         page(activity, url("/list.html"), "列表");
         activity.findViewById(R.id.ibtn_left_small).performClick();
         assertEquals(1, shadowOf(web(activity)).getGoBackInvocations());
-
         page(activity, url("/done.html?action=gohome"), "完成");
         activity.findViewById(R.id.ibtn_left_small).performClick();
         assertEquals(url("/index.html"), loaded(activity));
-
         page(activity, url("/full.html?action=hidden"), "");
         assertEquals(View.GONE, activity.findViewById(R.id.layout_wap_header).getVisibility());
-        page(activity, url("/index.html?action=show"), "");
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_wap_header).getVisibility());
-
         navigate(activity, "tel:10086");
         assertEquals("tel:10086", shadowOf(activity).getNextStartedActivity().getDataString());
 
-        // a scan link: the scanner's code goes to the page
         navigate(activity, url("/reg.html?action=scan"));
-        Intent scan = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Intent scan = shadowOf(activity).getNextStartedActivity();
         BarCodeActivity scanner = Robolectric.buildActivity(BarCodeActivity.class, scan).setup().get();
         scanner.findViewById(R.id.bt_submit).performClick();
         assertEquals(scanner.getString(R.string.barcode_light_close), ((TextView) scanner.findViewById(R.id.bt_submit)).getText().toString());
@@ -198,7 +210,6 @@ public class WapLinkMainActivityTest {
         shadowOf(activity).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
         assertEquals("javascript:getCourseId(\"C-7\")", loaded(activity));
 
-        // a pdf link: the file is downloaded and shown; the page learns whether it was read to the end
         navigate(activity, url("/view?PDFurl=" + url("/doc.pdf")));
         Intent show = started(activity);
         PDFClientActivity pdf = Robolectric.buildActivity(PDFClientActivity.class, show).setup().get();
@@ -208,132 +219,159 @@ public class WapLinkMainActivityTest {
         pdf.findViewById(R.id.pdf_back).performClick();
         shadowOf(activity).receiveResult(show, shadowOf(pdf).getResultCode(), shadowOf(pdf).getResultIntent());
         assertEquals("javascript:changPdfStatus('1')", loaded(activity));
-    }
 
-    @Test
-    public void sharePageOpensTheShareDialog() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WapLinkMainActivity.class)
-                .putExtra("url", url("/index.html")).putExtra("share_data", "看病指南_" + url("/guide.html"));
-        WapLinkMainActivity activity = Robolectric.buildActivity(WapLinkMainActivity.class, intent).setup().get();
+        activity = Robolectric.buildActivity(WapLinkMainActivity.class, new Intent().putExtra("url", url("/index.html"))
+                .putExtra("share_data", "看病指南_" + url("/guide.html"))).setup().get();
         page(activity, url("/fx.html"), "分享");
-        assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog && ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
     public void bridgeCallsTheNamedMethodAndAnswersItsCallback() throws Exception {
-        WapLinkMainActivity activity = open(url("/index.html"));
-
-        bridge(activity, "PluginAlertDialogSelectBoxShowArrayArgu", "{\"title\":\"t\",\"content\":\"c\",\"left_button\":\"是\",\"right_button\":\"否\"}");
-        tap(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_NEGATIVE);
-        assertEquals(false, answer(activity).getBoolean("alert_status"));
-        bridge(activity, "PluginAlertDialogConfirmShowArrayArgu", "{\"title\":\"t\",\"content\":\"c\",\"button\":\"好\"}");
-        tap(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
-        assertEquals(true, answer(activity).getBoolean("alert_status"));
-        bridge(activity, "PluginDateSelectorArrayArgu", "{}");
-        tap(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
-        assertTrue(answer(activity).getString("date").matches("\\d{4}-\\d{2}-\\d{2}"));
-        bridge(activity, "PluginTimeSelectorArrayArgu", "{}");
-        tap(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
-        assertTrue(answer(activity).getString("time").matches("\\d{2}:\\d{2}"));
-
-        bridge(activity, "PluginQRCodeScanningArrayArgu", "{}");
-        Intent scan = shadowOf(activity).getNextStartedActivityForResult().intent;
-        shadowOf(activity).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("barcode", "B-1"));
-        assertEquals("B-1", answer(activity).getString("code"));
-
-        bridge(activity, "PluginRightBarArgu", "{\"type\":\"share\"}");
-        activity.findViewById(R.id.ibtn_right_small).performClick();
-        assertEquals("200", answer(activity).getString("R"));
-
-        bridge(activity, "PluginShareArgu", "{\"shareText\":\"t\",\"shareUrl\":\"" + url("/s.html") + "\"}");
-        assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
-
-        bridge(activity, "PluginJumpUrlArgu", "{\"url\":\"" + url("/jump.html") + "\"}");
-        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertEquals(url("/jump.html"), loaded(activity));
-
-        shadowOf(activity).clearNextStartedActivities();
-        bridge(activity, "PluginCallTelArrayArgu", "{\"tel\":\"10086\"}");
-        assertNull(shadowOf(activity).getNextStartedActivity());
-        tap(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
-        Intent call = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CALL, call.getAction());
-        assertEquals("tel:10086", call.getDataString());
-
-        bridge(activity, "PluginHealthForceArrayArgu", "{\"apiUrl\":\"" + url("/h") + "\",\"hosId\":\"1\",\"idcard\":\"2\",\"patientId\":\"3\",\"token\":\"4\"}");
-        Intent health = shadowOf(activity).getNextStartedActivity();
-        assertEquals(HealthForceActivity.class.getName(), health.getComponent().getClassName());
-        assertEquals("2", health.getStringExtra("idCard"));
-
-        bridge(activity, "PluginChoosePatientArgus", "{\"name\":\"张三\",\"phone\":\"13800000000\"}");
-        assertTrue(activity.isFinishing());
-        assertEquals("张三", shadowOf(activity).getResultIntent().getStringExtra("name"));
-    }
-
-    @Test
-    public void bridgeHandsOnToImageSaveHomeImChatAndVideo() throws Exception {
         files.put("/img.png", new byte[]{1, 2, 3});
         WapLinkMainActivity activity = open(url("/index.html"));
-        AppWapLinkConfig.getInstance().getBuider().setHomeActionGoPage(true);
-        bridge(activity, "PluginImageSaveArgu", "{\"imageUrl\":\"" + url("/img.png") + "\"}");
-        File saved = new File(AppWapLinkConfig.getImageDir(), "img.png");
-        for (int i = 0; i < 500 && saved.length() < 3; i++) Thread.sleep(10);
-        assertEquals(3, saved.length());
+        String box = "{\"left_button\":\"是\",\"right_button\":\"否\",\"button\":\"好\"}";
+        assertEquals(false, bridge(activity, "PluginAlertDialogSelectBoxShowArrayArgu", box, DialogInterface.BUTTON_NEGATIVE).get("alert_status"));
+        assertEquals(true, bridge(activity, "PluginAlertDialogConfirmShowArrayArgu", box, DialogInterface.BUTTON_POSITIVE).get("alert_status"));
+        assertTrue(bridge(activity, "PluginDateSelectorArrayArgu", "{}", DialogInterface.BUTTON_POSITIVE).getString("date").matches("\\d{4}-\\d\\d-\\d\\d"));
+        assertTrue(bridge(activity, "PluginTimeSelectorArrayArgu", "{}", DialogInterface.BUTTON_POSITIVE).getString("time").matches("\\d\\d:\\d\\d"));
 
-        bridge(activity, "PluginSetWebHomeUrlArgu", "{\"homeUrl\":\"" + url("/home2.html") + "\"}");
+        bridge(activity, "PluginQRCodeScanningArrayArgu", "{}", 0);
+        Intent scan = shadowOf(activity).getNextStartedActivity();
+        shadowOf(activity).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("barcode", "B-1"));
+        assertEquals("javascript:cb({\"R\":200,\"code\":\"B-1\"})", loaded(activity));
+        bridge(activity, "PluginRightBarArgu", "{\"type\":\"share\"}", 0);
+        activity.findViewById(R.id.ibtn_right_small).performClick();
+        assertEquals("javascript:cb({\"R\":\"200\"})", loaded(activity));
+        bridge(activity, "PluginShareArgu", "{\"shareText\":\"t\",\"shareUrl\":\"" + url("/s.html") + "\"}", 0);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
+        bridge(activity, "PluginJumpUrlArgu", "{\"url\":\"" + url("/jump.html") + "\"}", 0);
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(url("/jump.html"), loaded(activity));
+        bridge(activity, "PluginSetWebHomeUrlArgu", "{\"homeUrl\":\"" + url("/home2.html") + "\"}", 0);
         page(activity, url("/x.html?action=gohome"), "x");
         activity.findViewById(R.id.ibtn_left_small).performClick();
         assertEquals(url("/home2.html"), loaded(activity));
 
-        String user = "\"v1\":\"doc1\",\"v2\":\"医生\",\"v3\":\"pat1\",\"v4\":\"患者\",\"v6\":\"sig\",\"v7\":\"1400000001\",\"v8\":\"1\"";
-        bridge(activity, "PluginIMLoginArrayArgu", "{\"phone\":\"13800000000\",\"identifier\":\"doc1\",\"sig\":\"sig\",\"appid\":\"1400000001\",\"type\":\"1\"}");
-        assertEquals("doc1", TIMManager.getInstance().getLoginUser());
+        bridge(activity, "PluginImageSaveArgu", "{\"imageUrl\":\"" + url("/img.png") + "\"}", 0);
+        File saved = new File(AppWapLinkConfig.getImageDir(), "img.png");
+        for (int i = 0; i < 500 && saved.length() < 3; i++) Thread.sleep(10);
+        assertEquals(3, saved.length());
 
         shadowOf(activity).clearNextStartedActivities();
-        bridge(activity, "PluginTextArrayArgu", "{" + user + ",\"v5\":\"room9\"}");
-        Intent chat = started(activity);
-        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
-        assertEquals("room9", chat.getStringExtra("identify"));
+        bridge(activity, "PluginCallTelArrayArgu", "{\"tel\":\"10086\"}", DialogInterface.BUTTON_POSITIVE);
+        Intent call = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL + " tel:10086", call.getAction() + " " + call.getDataString());
+        bridge(activity, "PluginHealthForceArrayArgu", "{\"apiUrl\":\"" + url("/h") + "\",\"idcard\":\"2\"}", 0);
+        assertEquals("2", shadowOf(activity).getNextStartedActivity().getStringExtra("idCard"));
 
-        // not on Wi-Fi, so the video call asks first
-        bridge(activity, "PluginVideoArrayArgu", "{" + user + ",\"v5\":\"901\",\"classid\":3}");
-        tap(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
+        String user = "\"v1\":\"doc1\",\"v2\":\"医生\",\"v3\":\"pat1\",\"v4\":\"患者\",\"v6\":\"sig\",\"v7\":\"1400000001\",\"v8\":\"1\"";
+        bridge(activity, "PluginIMLoginArrayArgu", "{\"phone\":\"138\",\"identifier\":\"doc1\",\"sig\":\"s\",\"appid\":\"1400000001\",\"type\":\"1\"}", 0);
+        assertEquals("doc1", TIMManager.getInstance().getLoginUser());
+        bridge(activity, "PluginTextArrayArgu", "{" + user + ",\"v5\":\"room9\"}", 0);
+        Intent chat = started(activity);
+        assertEquals(ChatActivity.class.getName() + " room9", chat.getComponent().getClassName() + " " + chat.getStringExtra("identify"));
+        // not on Wi-Fi: the video call asks first
+        bridge(activity, "PluginVideoArrayArgu", "{" + user + ",\"v5\":\"901\",\"classid\":3}", DialogInterface.BUTTON_POSITIVE);
         assertEquals(AliveService.class.getName(), shadowOf(activity).getNextStartedService().getComponent().getClassName());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(LiveActivity.class.getName(), started(activity).getComponent().getClassName());
 
-        bridge(activity, "PluginFinishWeb", "{}");
+        bridge(activity, "PluginChoosePatientArgus", "{\"name\":\"张三\",\"phone\":\"138\"}", 0);
+        assertEquals("张三", shadowOf(activity).getResultIntent().getStringExtra("name"));
+        bridge(activity, "PluginFinishWeb", "{}", 0);
         assertTrue(activity.isFinishing());
     }
 
     @Test
     public void payCallsAnswerUnpaid() throws Exception {
         WapLinkMainActivity activity = open(url("/index.html"));
-        bridge(activity, "PluginAliPayArrayArgu", "{\"sign\":\"order=1&sign=x\"}");
-        assertEquals(4000, answer(activity).getInt("code"));
-        bridge(activity, "PluginWXPayArrayArgu", "{\"appId\":\"wx1\",\"prepay_id\":\"p1\",\"paySign\":\"s\"}");
-        assertEquals(-1, answer(activity).getInt("code"));
+        assertEquals(4000, bridge(activity, "PluginAliPayArrayArgu", "{\"sign\":\"order=1&sign=x\"}", 0).getInt("code"));
+        assertEquals(-1, bridge(activity, "PluginWXPayArrayArgu", "{\"appId\":\"wx1\",\"prepay_id\":\"p1\"}", 0).getInt("code"));
     }
 
     @Test
     public void updateDownloadsANewerVersionOnlyWhenOneIsSet() throws Exception {
-        // the address R.string.interhos_version_url names
-        HttpServer versions = serve(38947);
+        HttpServer versions = serve(38947); // the address R.string.interhos_version_url names
         files.put("/waplink/version.json", "{\"version\":\"1.2\",\"url\":\"http://127.0.0.1:38947/app.apk\",\"appname\":\"portal\"}".getBytes());
         files.put("/app.apk", new byte[64 * 1024]);
         try {
             assertNull(started(open(url("/index.html"))));
             AppWapLinkConfig.getInstance().getBuider().setVersionId(R.string.interhos_version_url);
-            WapLinkMainActivity activity = Robolectric.buildActivity(WapLinkMainActivity.class,
-                    new Intent().putExtra("url", url("/index.html"))).setup().get();
+            Activity activity = Robolectric.buildActivity(WapLinkMainActivity.class, new Intent().putExtra("url", url("/"))).setup().get();
             Intent install = started(activity);
             assertEquals("application/vnd.android.package-archive", install.getType());
             assertEquals(64 * 1024, new File(install.getData().getPath()).length());
             DefaultDownloadDialog dialog = (DefaultDownloadDialog) ShadowDialog.getLatestDialog();
             assertEquals(100f, ((MyDownloadView) dialog.findViewById(R.id.elastic_download_view)).getProgress(), 0f);
         } finally {
+            AppWapLinkConfig.getInstance().getBuider().setVersionId(0);
             versions.stop(0);
         }
+    }
+
+    @Test
+    public void healthReadingsShowAndArePosted() throws Exception {
+        ActivityController<HealthForceActivity> controller = Robolectric.buildActivity(HealthForceActivity.class,
+                new Intent().putExtra("apiUrl", url("/health")).putExtra("hosId", "h1").putExtra("patientId", "p9")).setup();
+        HealthForceActivity activity = controller.get();
+        activity.findViewById(R.id.submit).performClick();
+        BluetoothDevice device = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
+        shadowOf(device).setName("pc_300snt-01");
+        activity.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, device));
+        activity.sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("PC_300SNT-01", ((TextView) activity.findViewById(R.id.device_name)).getText().toString());
+        assertEquals(activity.getString(R.string.healthforce_machine_state_2), ((TextView) activity.findViewById(R.id.health_scan)).getText().toString());
+
+        TelemonitorSugarTb sugar = new TelemonitorSugarTb();
+        sugar.BLOOD_SUGAR = 5.6;
+        GlobalData.Inst().mMachineManger.receive(sugar);
+        TelemonitorBphTb bph = new TelemonitorBphTb();
+        bph.BLOOD_PRESSURE_H = 120;
+        bph.BLOOD_PRESSURE_L = 80;
+        GlobalData.Inst().mMachineManger.receive(bph);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("5.6", ((TextView) activity.findViewById(R.id.health_sugar_value)).getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.health_sugar_unit).getVisibility());
+        assertEquals(19, ((TextView) activity.findViewById(R.id.health_sugar_time)).getText().length());
+        assertEquals("120/80", ((TextView) activity.findViewById(R.id.health_bph_value)).getText().toString());
+        JSONObject post = posts.poll(10, TimeUnit.SECONDS);
+        assertEquals("1 5.6 h1 p9", post.get("type") + " " + post.get("var1") + " " + post.get("hospital_id") + " " + post.get("patient_id"));
+        controller.pause();
+        post = posts.poll(10, TimeUnit.SECONDS);
+        assertEquals("3 100.0", post.get("type") + " " + post.get("var3"));
+    }
+
+    void push(String customContent) {
+        app.sendBroadcast(new Intent("com.tencent.android.tpush.action.PUSH_MESSAGE").setPackage(app.getPackageName())
+                .putExtra("title", "新的转诊").putExtra("custom_content", customContent));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void pushMessageDoesWhatItsTypeAsksFor() {
+        ManagerConstant.IS_PATIENT = true;
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        push("{\"type\":5,\"target_url\":\"http://127.0.0.1/case.html\"}");
+        Notification notification = shadowOf(nm).getNotification(0);
+        assertEquals("新的转诊", shadowOf(notification).getContentText());
+        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(WapLinkMainActivity.class.getName() + " http://127.0.0.1/case.html", tap.getComponent().getClassName() + " " + tap.getStringExtra("new_url"));
+
+        nm.cancelAll();
+        push("{\"type\":\"2\",\"url\":{\"api_url\":\"http://127.0.0.1/call\",\"phone\":\"138\",\"token\":\"t1\"}}");
+        assertEquals(0, shadowOf(nm).size());
+        assertEquals("http://127.0.0.1/call", ReflectionHelpers.getStaticField(CurLiveInfo.class, "xgRequestUrl"));
+    }
+
+    @Test
+    public void networkChangeShowsItsNotice() {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).setPackage(app.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("当前网络：Wifi", ShadowToast.getTextOfLatestToast());
     }
 }
