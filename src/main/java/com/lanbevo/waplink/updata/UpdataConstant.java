@@ -24,8 +24,4 @@ public class UpdataConstant {
     public static void setFile(File downloaded) {
         file = downloaded;
     }
-
-    public static File getFile() {
-        return file;
-    }
 }
