@@ -57,12 +57,19 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.net.URLEncoder;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -84,15 +91,15 @@ public class WapLinkMainActivityTest {
     LinkedBlockingQueue<JSONObject> posts = new LinkedBlockingQueue<>();
     HttpServer server;
 
-    HttpServer serve(int port) throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+    HttpServer serve() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             ByteArrayOutputStream in = new ByteArrayOutputStream();
             try (InputStream body = exchange.getRequestBody()) {
                 for (int c; (c = body.read()) >= 0; ) in.write(c);
                 if (in.size() > 0) posts.add(new JSONObject(in.toString("UTF-8")));
             } catch (org.json.JSONException e) {
-                throw new java.io.IOException(e);
+                throw new IOException(e);
             }
             byte[] answer = "POST".equals(exchange.getRequestMethod()) ? "{}".getBytes() : files.get(exchange.getRequestURI().getPath());
             exchange.sendResponseHeaders(answer == null ? 404 : 200, answer == null ? -1 : answer.length);
@@ -107,7 +114,7 @@ public class WapLinkMainActivityTest {
     @Before
     public void setUp() throws Exception {
         files.put("/doc.pdf", "%PDF-1.4\n1 0 obj<</Type /Page>>endobj\n2 0 obj<</Type /Page>>endobj\n".getBytes());
-        server = serve(0);
+        server = serve();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.CALL_PHONE,
                 Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -292,7 +299,12 @@ public class WapLinkMainActivityTest {
 
     @Test
     public void updateDownloadsANewerVersionOnlyWhenOneIsSet() throws Exception {
-        HttpServer versions = serve(38947); // the address R.string.interhos_version_url names
+        // the address R.string.interhos_version_url names is reached through a proxy set to the server's free port
+        ProxySelector system = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            public List<Proxy> select(URI uri) { return Collections.singletonList(new Proxy(Proxy.Type.HTTP, server.getAddress())); }
+            public void connectFailed(URI uri, SocketAddress address, IOException e) { }
+        });
         files.put("/waplink/version.json", "{\"version\":\"1.2\",\"url\":\"http://127.0.0.1:38947/app.apk\",\"appname\":\"portal\"}".getBytes());
         files.put("/app.apk", new byte[64 * 1024]);
         try {
@@ -306,7 +318,7 @@ public class WapLinkMainActivityTest {
             assertEquals(100f, ((MyDownloadView) dialog.findViewById(R.id.elastic_download_view)).getProgress(), 0f);
         } finally {
             AppWapLinkConfig.getInstance().getBuider().setVersionId(0);
-            versions.stop(0);
+            ProxySelector.setDefault(system);
         }
     }
 
