@@ -13,7 +13,6 @@ import com.umeng.socialize.media.UMImage;
  * platform can be reached.
  */
 public class UMSocialService {
-    public static final int ST_CODE_SUCCESSED = 200;
     public static final int ST_CODE_NOT_DONE = 40000;
 
     private final SocializeEntity entity;

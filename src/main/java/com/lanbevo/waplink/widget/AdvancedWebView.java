@@ -44,13 +44,6 @@ public class AdvancedWebView extends WebView {
             }
 
             @Override
-            public void onProgressChanged(WebView view, int newProgress) {
-                if (customClient != null) {
-                    customClient.onProgressChanged(view, newProgress);
-                }
-            }
-
-            @Override
             public void onShowCustomView(View view, CustomViewCallback callback) {
                 showCustomView(view, callback);
             }
