@@ -22,31 +22,11 @@ public class ConsultApi implements HospitalServer.Api {
     public void register(HospitalServer server, JSONObject seed) {
         this.server = server;
         this.seed = seed;
-        server.route("/Doctor/GetLightHospitalList", new HospitalServer.Handler() {
-            public JSONObject handle(HospitalServer.Request r) {
-                return hospitalList(r);
-            }
-        });
-        server.route("/Doctor/GetPatientList", new HospitalServer.Handler() {
-            public JSONObject handle(HospitalServer.Request r) {
-                return patientList(r);
-            }
-        });
-        server.route("/Doctor/GetPatientDetail", new HospitalServer.Handler() {
-            public JSONObject handle(HospitalServer.Request r) {
-                return patientDetail(r);
-            }
-        });
-        server.route("/Doctor/SendCode", new HospitalServer.Handler() {
-            public JSONObject handle(HospitalServer.Request r) {
-                return sendCode(r);
-            }
-        });
-        server.route("/Doctor/FillReport", new HospitalServer.Handler() {
-            public JSONObject handle(HospitalServer.Request r) {
-                return fillReport(r);
-            }
-        });
+        server.route("/Doctor/GetLightHospitalList", this::hospitalList);
+        server.route("/Doctor/GetPatientList", this::patientList);
+        server.route("/Doctor/GetPatientDetail", this::patientDetail);
+        server.route("/Doctor/SendCode", this::sendCode);
+        server.route("/Doctor/FillReport", this::fillReport);
     }
 
     private JSONObject hospitalList(HospitalServer.Request r) {
@@ -83,7 +63,7 @@ public class ConsultApi implements HospitalServer.Api {
                 item.put(key, c.getString(key));
             }
             item.put("status_text", statusText(c));
-            item.put("a_ShortHosName", hospital(c.getString("a_hid")).getString("short_name"));
+            item.put("a_ShortHosName", server.hospital(c.getString("a_hid")).getString("short_name"));
             item.put("a_Name", doctor(c.getString("a_deid")).getString("UserName"));
             found.add(item);
         }
@@ -103,7 +83,7 @@ public class ConsultApi implements HospitalServer.Api {
             if (!"report".equals(key)) detail.put(key, c.get(key));
         }
         detail.put("status_text", statusText(c));
-        JSONObject applyHospital = hospital(c.getString("a_hid"));
+        JSONObject applyHospital = server.hospital(c.getString("a_hid"));
         JSONObject applicant = doctor(c.getString("a_deid"));
         detail.put("a_AllHosName", applyHospital.getString("name"));
         detail.put("a_ShortHosName", applyHospital.getString("short_name"));
@@ -184,13 +164,6 @@ public class ConsultApi implements HospitalServer.Api {
     private String statusText(JSONObject c) {
         String text = seed.getJSONObject("statuses").getString(c.getString("status"));
         return text == null ? "" : text;
-    }
-
-    private JSONObject hospital(String id) {
-        for (Object o : server.hospitals()) {
-            if (((JSONObject) o).getString("id").equals(id)) return (JSONObject) o;
-        }
-        return new JSONObject();
     }
 
     private JSONObject doctor(String doctorId) {

@@ -25,21 +25,17 @@ public class EmrApi implements HospitalServer.Api {
                 {"/Patient/GetLabReport", "lab_reports"}, {"/Patient/GetExamReport", "exam_reports"},
                 {"/Patient/GetOperationRecord", "operations"}};
         for (final String[] p : paths) {
-            server.route(p[0], new HospitalServer.Handler() {
-                public JSONObject handle(HospitalServer.Request r) {
-                    return record(r, p[1]);
-                }
-            });
+            server.route(p[0], r -> record(r, p[1]));
         }
-        server.route("/Doctor/GetConsultResources", new HospitalServer.Handler() {
-            public JSONObject handle(HospitalServer.Request r) {
-                if (EmrApi.this.server.doctor(r) == null) return HospitalServer.needLogin();
-                JSONArray list = resources.getJSONArray(String.valueOf(r.arg("id")));
-                JSONObject answer = HospitalServer.ok();
-                answer.put("list", absolute(list == null ? new JSONArray() : list));
-                return answer;
-            }
-        });
+        server.route("/Doctor/GetConsultResources", this::resources);
+    }
+
+    private JSONObject resources(HospitalServer.Request r) {
+        if (server.doctor(r) == null) return HospitalServer.needLogin();
+        JSONArray list = resources.getJSONArray(String.valueOf(r.arg("id")));
+        JSONObject answer = HospitalServer.ok();
+        answer.put("list", server.absolute(list == null ? new JSONArray() : list));
+        return answer;
     }
 
     private JSONObject record(HospitalServer.Request r, String part) {
@@ -65,20 +61,5 @@ public class EmrApi implements HospitalServer.Api {
         JSONObject answer = new JSONObject(true);
         answer.put("return_data", returnData);
         return answer;
-    }
-
-    private Object absolute(Object value) {
-        if (value instanceof String && ((String) value).startsWith("/")) return server.getUrl() + value;
-        if (value instanceof JSONObject) {
-            JSONObject copy = new JSONObject(true);
-            for (String key : ((JSONObject) value).keySet()) copy.put(key, absolute(((JSONObject) value).get(key)));
-            return copy;
-        }
-        if (value instanceof JSONArray) {
-            JSONArray copy = new JSONArray();
-            for (Object o : (JSONArray) value) copy.add(absolute(o));
-            return copy;
-        }
-        return value;
     }
 }

@@ -45,8 +45,9 @@ import java.util.TreeMap;
  * with its no-arg constructor and register(server, seed) is called with that file's object, where
  * it calls route(pathOrApiName, handler) for each endpoint (a handler answering null gives 404) ("/x/" + "*" routes every path under
  * "/x/"). Handlers run one at a time, so plain collections are fine for state. Shared: doctor(req)
- * (the doctor of the request's token, null if none), hospitals(), doctors(), data(name) (another
- * file's seed), page(list, args) (page_no/page_size), sendCode/checkCode (verification codes).
+ * (the doctor of the request's token, null if none), hospitals(), doctors(), hospital(id), data(name)
+ * (another file's seed), page(list, args) (page_no/page_size), sendCode/checkCode (verification
+ * codes), absolute(value) (seed paths starting with "/" made absolute with this server's address).
  */
 public class HospitalServer {
 
@@ -156,6 +157,30 @@ public class HospitalServer {
 
     public JSONArray doctors() {
         return seeds.get("login").getJSONArray("doctors");
+    }
+
+    /** The hospital of login.json with this id, or an empty object. */
+    public JSONObject hospital(String id) {
+        for (Object o : hospitals()) {
+            if (((JSONObject) o).getString("id").equals(id)) return (JSONObject) o;
+        }
+        return new JSONObject();
+    }
+
+    /** A copy of value with every text starting with "/" prefixed by the server's address. */
+    public Object absolute(Object value) {
+        if (value instanceof String && ((String) value).startsWith("/")) return getUrl() + value;
+        if (value instanceof JSONObject) {
+            JSONObject copy = new JSONObject(true);
+            for (String key : ((JSONObject) value).keySet()) copy.put(key, absolute(((JSONObject) value).get(key)));
+            return copy;
+        }
+        if (value instanceof JSONArray) {
+            JSONArray copy = new JSONArray();
+            for (Object o : (JSONArray) value) copy.add(absolute(o));
+            return copy;
+        }
+        return value;
     }
 
     /** Starts a session for the doctor; its token is what later calls carry as "token". */

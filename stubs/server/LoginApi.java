@@ -29,26 +29,10 @@ public class LoginApi implements HospitalServer.Api {
     public void register(HospitalServer server, JSONObject seed) {
         this.server = server;
         this.seed = seed;
-        server.route("/Home/UserLogin", new HospitalServer.Handler() {
-            public JSONObject handle(HospitalServer.Request r) {
-                return login(r);
-            }
-        });
-        server.route("/User/GetUserInfo", new HospitalServer.Handler() {
-            public JSONObject handle(HospitalServer.Request r) {
-                return userInfo(r);
-            }
-        });
-        server.route("/ThirdPartyUserCenter/GetUserModule", new HospitalServer.Handler() {
-            public JSONObject handle(HospitalServer.Request r) {
-                return userModule(r);
-            }
-        });
-        server.route("/api/TLS_Login/*", new HospitalServer.Handler() {
-            public JSONObject handle(HospitalServer.Request r) {
-                return videoLogin(r);
-            }
-        });
+        server.route("/Home/UserLogin", this::login);
+        server.route("/User/GetUserInfo", this::userInfo);
+        server.route("/ThirdPartyUserCenter/GetUserModule", this::userModule);
+        server.route("/api/TLS_Login/*", this::videoLogin);
     }
 
     private JSONObject login(HospitalServer.Request r) {

@@ -34,41 +34,13 @@ public class PacsApi implements HospitalServer.Api {
     public void register(HospitalServer server, JSONObject seed) {
         this.server = server;
         this.cases = seed.getJSONArray("cases");
-        server.route(prefix + ".top.case.list", new HospitalServer.Handler() {
-            public JSONObject handle(HospitalServer.Request r) {
-                return list(r);
-            }
-        });
-        server.route(prefix + ".top.case.detail", new HospitalServer.Handler() {
-            public JSONObject handle(HospitalServer.Request r) {
-                return detail(r);
-            }
-        });
-        server.route(prefix + ".top.case.agree", new HospitalServer.Handler() {
-            public JSONObject handle(HospitalServer.Request r) {
-                return agree(r);
-            }
-        });
-        server.route(prefix + ".top.case.refuse", new HospitalServer.Handler() {
-            public JSONObject handle(HospitalServer.Request r) {
-                return refuse(r);
-            }
-        });
-        server.route(prefix + ".top.get.code", new HospitalServer.Handler() {
-            public JSONObject handle(HospitalServer.Request r) {
-                return code(r);
-            }
-        });
-        server.route(prefix + ".top.case.report.commit", new HospitalServer.Handler() {
-            public JSONObject handle(HospitalServer.Request r) {
-                return commit(r);
-            }
-        });
-        server.route(prefix + ".case.report.detail", new HospitalServer.Handler() {
-            public JSONObject handle(HospitalServer.Request r) {
-                return report(r);
-            }
-        });
+        server.route(prefix + ".top.case.list", this::list);
+        server.route(prefix + ".top.case.detail", this::detail);
+        server.route(prefix + ".top.case.agree", this::agree);
+        server.route(prefix + ".top.case.refuse", this::refuse);
+        server.route(prefix + ".top.get.code", this::code);
+        server.route(prefix + ".top.case.report.commit", this::commit);
+        server.route(prefix + ".case.report.detail", this::report);
     }
 
     /** Filters: hospital_id (applicant hospital, "0" all), case_status ("0" all); paged. */
@@ -85,7 +57,7 @@ public class PacsApi implements HospitalServer.Api {
             if (!seen.contains(h)) {
                 seen.add(h);
                 JSONObject item = new JSONObject(true);
-                item.put("hospital_name", hospitalName(h));
+                item.put("hospital_name", server.hospital(h).getString("name"));
                 item.put("hospital_id", h);
                 hospitals.add(item);
             }
@@ -96,7 +68,7 @@ public class PacsApi implements HospitalServer.Api {
             row.put("s_id", c.getString("s_id"));
             row.put("name", c.getJSONObject("patient").getString("name"));
             row.put("case_status", c.getString("case_status"));
-            row.put("hospital_name", hospitalName(h));
+            row.put("hospital_name", server.hospital(h).getString("name"));
             row.put("doctor_name", c.getJSONObject("apply").getString("doctor_name"));
             row.put("time", c.getJSONObject("apply").getString("apply_time"));
             rows.add(row);
@@ -112,12 +84,12 @@ public class PacsApi implements HospitalServer.Api {
         if (c == null) return HospitalServer.fail("病例不存在");
         JSONObject answer = HospitalServer.ok();
         for (String key : c.keySet()) {
-            if (!key.equals("report")) answer.put(key, absolute(c.get(key)));
+            if (!key.equals("report")) answer.put(key, server.absolute(c.get(key)));
         }
         answer.put("case_status", c.getIntValue("case_status"));
         JSONObject apply = new JSONObject(true);
         apply.putAll(c.getJSONObject("apply"));
-        apply.put("hospital_name", hospitalName(c.getString("hospital_id")));
+        apply.put("hospital_name", server.hospital(c.getString("hospital_id")).getString("name"));
         answer.put("apply", apply);
         return answer;
     }
@@ -186,7 +158,7 @@ public class PacsApi implements HospitalServer.Api {
         if (c == null || c.getJSONObject("report") == null) return HospitalServer.fail("暂无报告");
         JSONObject answer = HospitalServer.ok();
         for (String key : c.getJSONObject("report").keySet()) {
-            answer.put(key, absolute(c.getJSONObject("report").get(key)));
+            answer.put(key, server.absolute(c.getJSONObject("report").get(key)));
         }
         return answer;
     }
@@ -212,29 +184,6 @@ public class PacsApi implements HospitalServer.Api {
 
     private String codeKey(HospitalServer.Request r) {
         return prefix + ":" + r.arg("case_id") + ":" + r.arg("doctor_id");
-    }
-
-    private String hospitalName(String id) {
-        for (Object o : server.hospitals()) {
-            if (((JSONObject) o).getString("id").equals(id)) return ((JSONObject) o).getString("name");
-        }
-        return "";
-    }
-
-    /** A copy of value with every text starting with "/" prefixed by the server's address. */
-    private Object absolute(Object value) {
-        if (value instanceof String && ((String) value).startsWith("/")) return server.getUrl() + value;
-        if (value instanceof JSONObject) {
-            JSONObject copy = new JSONObject(true);
-            for (String key : ((JSONObject) value).keySet()) copy.put(key, absolute(((JSONObject) value).get(key)));
-            return copy;
-        }
-        if (value instanceof JSONArray) {
-            JSONArray copy = new JSONArray();
-            for (Object o : (JSONArray) value) copy.add(absolute(o));
-            return copy;
-        }
-        return value;
     }
 
     private static boolean empty(String s) {

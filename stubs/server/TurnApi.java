@@ -18,21 +18,9 @@ public class TurnApi implements HospitalServer.Api {
     public void register(HospitalServer server, JSONObject seed) {
         this.server = server;
         this.referrals = seed.getJSONArray("referrals");
-        server.route("api.turn.in.patient.list.fresh", new HospitalServer.Handler() {
-            public JSONObject handle(HospitalServer.Request r) {
-                return list(r, true);
-            }
-        });
-        server.route("api.turn.out.patient.list.fresh", new HospitalServer.Handler() {
-            public JSONObject handle(HospitalServer.Request r) {
-                return list(r, false);
-            }
-        });
-        server.route("api.turn.patient.infor", new HospitalServer.Handler() {
-            public JSONObject handle(HospitalServer.Request r) {
-                return infor(r);
-            }
-        });
+        server.route("api.turn.in.patient.list.fresh", r -> list(r, true));
+        server.route("api.turn.out.patient.list.fresh", r -> list(r, false));
+        server.route("api.turn.patient.infor", this::infor);
     }
 
     private JSONObject list(HospitalServer.Request r, boolean in) {
@@ -52,7 +40,7 @@ public class TurnApi implements HospitalServer.Api {
             for (String key : new String[]{"id", "name", "status", "department_in", "department_out", "apply_out_time"}) {
                 row.put(key, t.get(key));
             }
-            row.put(in ? "hospital_out" : "hospital_in", hospitalName(otherSide));
+            row.put(in ? "hospital_out" : "hospital_in", server.hospital(otherSide).getString("name"));
             rows.add(row);
         }
         JSONArray hospitals = new JSONArray();
@@ -76,20 +64,13 @@ public class TurnApi implements HospitalServer.Api {
             if (t.getString("id").equals(r.arg("id"))) {
                 JSONObject detail = new JSONObject(true);
                 detail.putAll(t);
-                detail.put("hospital_out", hospitalName(t.getString("hospital_out_id")));
-                detail.put("hospital_in", hospitalName(t.getString("hospital_in_id")));
+                detail.put("hospital_out", server.hospital(t.getString("hospital_out_id")).getString("name"));
+                detail.put("hospital_in", server.hospital(t.getString("hospital_in_id")).getString("name"));
                 JSONObject answer = HospitalServer.ok();
                 answer.put("list", detail);
                 return answer;
             }
         }
         return HospitalServer.fail("转诊单不存在");
-    }
-
-    private String hospitalName(String id) {
-        for (Object o : server.hospitals()) {
-            if (((JSONObject) o).getString("id").equals(id)) return ((JSONObject) o).getString("name");
-        }
-        return "";
     }
 }
