@@ -185,7 +185,7 @@ public class HospitalServer {
 
     /** Starts a session for the doctor; its token is what later calls carry as "token". */
     public synchronized String issueToken(JSONObject doctor) {
-        String token = Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
+        String token = String.format(Locale.ROOT, "%016x%016x", random.nextLong(), random.nextLong());
         tokens.put(token, doctor);
         return token;
     }
