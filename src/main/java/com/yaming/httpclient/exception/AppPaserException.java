@@ -4,12 +4,4 @@ package com.yaming.httpclient.exception;
  * Thrown by a callback's parse when an answer cannot be turned into its result.
  */
 public class AppPaserException extends Exception {
-
-    public AppPaserException(String message) {
-        super(message);
-    }
-
-    public AppPaserException(String message, Throwable cause) {
-        super(message, cause);
-    }
 }

@@ -70,7 +70,5 @@ public abstract class FactoryAdapter<T> extends BaseAdapter {
     }
 
     public static abstract class ViewHolderFactoryAdapter<T> implements ViewHolderFactory<T> {
-        public ViewHolderFactoryAdapter() {
-        }
     }
 }

@@ -30,12 +30,10 @@ public class GetUserModuleModel {
 
     public static class UserModule {
         public int ModuleId;
-        public String ModuleName;
         public String Pu_AppApiUrl;
 
         public UserModule(JSONObject obj) {
             ModuleId = obj.optInt("ModuleId", -1);
-            ModuleName = obj.optString("ModuleName");
             Pu_AppApiUrl = obj.optString("Pu_AppApiUrl");
         }
 

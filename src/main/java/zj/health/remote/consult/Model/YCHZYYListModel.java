@@ -21,12 +21,11 @@ public class YCHZYYListModel {
     }
 
     public static class YCHZYYModel {
-        public String Id, ShortHosName, AllHosName;
+        public String Id, ShortHosName;
 
         public YCHZYYModel(JSONObject jsonObject) {
             Id = jsonObject.optString("Id");
             ShortHosName = jsonObject.optString("ShortHosName");
-            AllHosName = jsonObject.optString("AllHosName");
         }
     }
 }
