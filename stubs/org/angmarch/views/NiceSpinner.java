@@ -47,13 +47,12 @@ public class NiceSpinner extends TextView {
         if (adapter == null) {
             return;
         }
-        final AlertDialog[] dialog = new AlertDialog[1];
-        dialog[0] = new AlertDialog.Builder(getContext()).setAdapter(adapter, new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(getContext()).setAdapter(adapter, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface d, int position) {
+            public void onClick(DialogInterface dialog, int position) {
                 setText(String.valueOf(adapter.getItem(position)));
                 if (onItemSelectedListener != null) {
-                    onItemSelectedListener.onItemSelected(dialog[0].getListView(), null, position, adapter.getItemId(position));
+                    onItemSelectedListener.onItemSelected(((AlertDialog) dialog).getListView(), null, position, adapter.getItemId(position));
                 }
             }
         }).show();

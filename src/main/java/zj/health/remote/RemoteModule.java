@@ -42,16 +42,16 @@ public class RemoteModule extends WXModule {
         Bundle bundle = new Bundle();
         bundle.putString("loginname", map.get("loginname"));
         bundle.putString("password", map.get("password"));
-        request(loginUrl + Constants.LOGIN, bundle, callback, new TaskListener<JSONObject>() {
+        request(loginUrl + Constants.LOGIN, bundle, callback, new Step() {
             @Override
             public void doThis(JSONObject login) {
                 final Bundle token = new Bundle();
                 token.putString("token", login.optString("token"));
-                request(loginUrl + Constants.LOGIN_GET_URLS, token, callback, new TaskListener<JSONObject>() {
+                request(loginUrl + Constants.LOGIN_GET_URLS, token, callback, new Step() {
                     @Override
                     public void doThis(JSONObject info) {
                         final UserInfoModel user = new UserInfoModel(info);
-                        request(loginUrl + Constants.LOGIN_GET_USER_MODULE, token, callback, new TaskListener<JSONObject>() {
+                        request(loginUrl + Constants.LOGIN_GET_USER_MODULE, token, callback, new Step() {
                             @Override
                             public void doThis(JSONObject modules) {
                                 FJZL_AppConfig.setAll(user);
@@ -59,31 +59,16 @@ public class RemoteModule extends WXModule {
                                 new QAVTask(activity).execute(FJZL_AppConfig.DoctorId);
                                 answer(callback, "success", modules.optString("ret_info"));
                             }
-
-                            @Override
-                            public JSONObject makeNewObj(JSONObject obj) {
-                                return obj;
-                            }
                         });
                     }
-
-                    @Override
-                    public JSONObject makeNewObj(JSONObject obj) {
-                        return obj;
-                    }
                 });
-            }
-
-            @Override
-            public JSONObject makeNewObj(JSONObject obj) {
-                return obj;
             }
         });
     }
 
     /** One call of the login chain: a failed answer (ret_code not 0) ends it with "fail". */
-    private void request(String url, Bundle bundle, final JSCallback callback, final TaskListener<JSONObject> next) {
-        new NormalTask<JSONObject>(url, "", (Activity) mWXSDKInstance.getContext(), new TaskListener<JSONObject>() {
+    private void request(String url, Bundle bundle, final JSCallback callback, final Step next) {
+        new NormalTask<JSONObject>(url, "", (Activity) mWXSDKInstance.getContext(), new Step() {
             @Override
             public void doThis(JSONObject obj) {
                 if (obj.optInt("ret_code") != 0) {
@@ -92,12 +77,15 @@ public class RemoteModule extends WXModule {
                     next.doThis(obj);
                 }
             }
-
-            @Override
-            public JSONObject makeNewObj(JSONObject obj) {
-                return obj;
-            }
         }).startNew(bundle);
+    }
+
+    /** A step of the login chain: takes the server's answer as it is. */
+    private abstract static class Step implements TaskListener<JSONObject> {
+        @Override
+        public JSONObject makeNewObj(JSONObject obj) {
+            return obj;
+        }
     }
 
     private static void answer(JSCallback callback, String result, String message) {

@@ -70,17 +70,13 @@ public class XListView extends ListView {
     }
 
     public void stopRefresh() {
-        if (mPullRefreshing) {
-            mPullRefreshing = false;
-        }
+        mPullRefreshing = false;
         mHeaderView.setText("下拉刷新");
         setHeaderHeight(0);
     }
 
     public void stopLoadMore() {
-        if (mPullLoading) {
-            mPullLoading = false;
-        }
+        mPullLoading = false;
         mFooterView.setText("查看更多");
     }
 
