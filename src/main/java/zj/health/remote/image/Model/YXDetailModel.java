@@ -5,13 +5,16 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 
+import zj.health.remote.pathology.Model.RPDetailModel;
+
 /**
- * One imaging case: status code, patient, examination ("illness"), applicant and slides.
+ * One imaging case: status code, patient (the same block as a pathology case's), examination
+ * ("illness"), applicant and slides.
  */
 public class YXDetailModel {
     public int case_status;
     public String case_id, lanrelor_clinic_id, reason_refuse, room_id;
-    public Patient patient;
+    public RPDetailModel.Patient patient;
     public Illness illness;
     public Apply apply;
     public ArrayList<Slide> list_slide = new ArrayList<Slide>();
@@ -22,29 +25,12 @@ public class YXDetailModel {
         lanrelor_clinic_id = jsonObject.optString("lanrelor_clinic_id");
         reason_refuse = jsonObject.optString("reason_refuse");
         room_id = jsonObject.optString("room_id");
-        patient = new Patient(jsonObject.optJSONObject("patient"));
+        patient = new RPDetailModel.Patient(jsonObject.optJSONObject("patient"));
         illness = new Illness(jsonObject.optJSONObject("illness"));
         apply = new Apply(jsonObject.optJSONObject("apply"));
         JSONArray slides = jsonObject.optJSONArray("list_slide");
         for (int i = 0; slides != null && i < slides.length(); i++) {
             list_slide.add(new Slide(slides.optJSONObject(i)));
-        }
-    }
-
-    public static class Patient {
-        public String name, sex, age, marriage, nation, job, card, visit_id, address, phone;
-
-        public Patient(JSONObject jsonObject) {
-            name = jsonObject.optString("name");
-            sex = jsonObject.optString("sex");
-            age = jsonObject.optString("age");
-            marriage = jsonObject.optString("marriage");
-            nation = jsonObject.optString("nation");
-            job = jsonObject.optString("job");
-            card = jsonObject.optString("card");
-            visit_id = jsonObject.optString("visit_id");
-            address = jsonObject.optString("address");
-            phone = jsonObject.optString("phone");
         }
     }
 
