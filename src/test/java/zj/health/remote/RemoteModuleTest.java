@@ -16,14 +16,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.Map;
 
 import server.HospitalServer;
-import zj.health.remote.base.AppContext;
 import zj.health.remote.base.Constants;
 import zj.health.remote.base.FJZL_AppConfig;
 import zj.health.remote.consult.RemoteConsultationActivity;

@@ -17,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -25,7 +24,6 @@ import java.io.File;
 import java.util.concurrent.Callable;
 
 import server.HospitalServer;
-import zj.health.remote.base.AppContext;
 import zj.health.remote.base.Constants;
 import zj.health.remote.base.FJZL_AppConfig;
 import zj.health.remote.base.model.GetUserModuleModel;
