@@ -198,7 +198,7 @@ public class QavsdkControl {
 
     public void setSwitchVideo(int index1, int index2) {
         if (mAVUIControl != null) {
-            mAVUIControl.switchVideo(index1, index2);
+            mAVUIControl.switchVideo(0, 1);
         }
     }
 
