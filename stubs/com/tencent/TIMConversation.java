@@ -10,7 +10,6 @@ public class TIMConversation {
     private final TIMConversationType type;
     private final String peer;
     private final List<TIMMessage> messages = new ArrayList<>();
-    private int readCount;
 
     TIMConversation(TIMConversationType type, String peer) {
         this.type = type;
@@ -31,13 +30,7 @@ public class TIMConversation {
     }
 
     synchronized void remove(TIMMessage msg) {
-        int i = messages.indexOf(msg);
-        if (i >= 0) {
-            messages.remove(i);
-            if (i < readCount) {
-                readCount--;
-            }
-        }
+        messages.remove(msg);
     }
 
     /** Sends as the logged-in account; file parts are uploaded (copied) into the server's store. */
@@ -78,9 +71,6 @@ public class TIMConversation {
         server.stamp(msg, me);
         msg.status = TIMMessageStatus.SendSucc;
         append(msg);
-        synchronized (this) {
-            readCount = messages.size();
-        }
         server.ok(cb, msg);
     }
 
@@ -96,11 +86,6 @@ public class TIMConversation {
         ImServer.get().ok(cb, result);
     }
 
-    public synchronized void setReadMessage() {
-        readCount = messages.size();
-    }
-
-    public synchronized long getUnreadMessageNum() {
-        return messages.size() - readCount;
+    public void setReadMessage() {
     }
 }

@@ -17,10 +17,6 @@ public class TIMFileElem extends TIMElem {
         this.fileName = fileName;
     }
 
-    public String getFileName() {
-        return fileName;
-    }
-
     @Override
     public TIMElemType getType() {
         return TIMElemType.File;

@@ -18,10 +18,6 @@ public class TIMImageElem extends TIMElem {
         this.level = level;
     }
 
-    public int getLevel() {
-        return level;
-    }
-
     @Override
     public TIMElemType getType() {
         return TIMElemType.Image;

@@ -51,10 +51,6 @@ public class TIMManager {
         }
     }
 
-    public void removeMessageListener(TIMMessageListener listener) {
-        ImServer.get().listeners.remove(listener);
-    }
-
     public void setOfflinePushListener(TIMOfflinePushListener listener) {
         ImServer.get().offlinePushListener = listener;
     }

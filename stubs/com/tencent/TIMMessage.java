@@ -59,10 +59,6 @@ public class TIMMessage {
         return msgId;
     }
 
-    public void setCustomStr(String customStr) {
-        this.customStr = customStr;
-    }
-
     public String getCustomStr() {
         return customStr;
     }

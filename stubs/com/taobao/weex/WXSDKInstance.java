@@ -60,10 +60,6 @@ public class WXSDKInstance {
         return instance;
     }
 
-    public NestedContainer getNestedContainer() {
-        return mNestedContainer;
-    }
-
     public void addOnInstanceVisibleListener(OnInstanceVisibleListener listener) {
         mVisibleListeners.add(listener);
     }

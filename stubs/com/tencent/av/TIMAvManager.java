@@ -54,10 +54,6 @@ public class TIMAvManager {
         public void setClassId(int classId) {
             this.classId = classId;
         }
-
-        public String getFilename() {
-            return filename;
-        }
     }
 
     public synchronized void requestMultiVideoRecorderStart(RoomInfo roomInfo, RecordParam param, final TIMCallBack callBack) {

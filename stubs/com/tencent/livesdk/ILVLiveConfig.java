@@ -19,8 +19,4 @@ public class ILVLiveConfig {
         this.liveMsgListener = liveMsgListener;
         return this;
     }
-
-    public ILVLiveMsgListener getLiveMsgListener() {
-        return liveMsgListener;
-    }
 }

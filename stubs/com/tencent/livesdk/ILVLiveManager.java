@@ -21,7 +21,6 @@ public class ILVLiveManager {
     private static final ILVLiveManager instance = new ILVLiveManager();
     private final Handler main = new Handler(Looper.getMainLooper());
     private AVRootView avRootView;
-    private ILVLiveConfig config;
 
     public static ILVLiveManager getInstance() {
         return instance;
@@ -32,7 +31,6 @@ public class ILVLiveManager {
     }
 
     public int init(ILVLiveConfig config) {
-        this.config = config;
         return 0;
     }
 
@@ -111,7 +109,6 @@ public class ILVLiveManager {
     public void onDestory() {
         ILiveRoomManager.getInstance().quit();
         avRootView = null;
-        config = null;
     }
 
     @SuppressWarnings("unchecked")

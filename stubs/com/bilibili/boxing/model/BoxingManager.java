@@ -14,8 +14,4 @@ public class BoxingManager {
     public void setBoxingConfig(BoxingConfig config) {
         this.config = config;
     }
-
-    public BoxingConfig getBoxingConfig() {
-        return config;
-    }
 }

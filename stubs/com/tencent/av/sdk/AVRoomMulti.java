@@ -85,10 +85,6 @@ public class AVRoomMulti {
         }
     }
 
-    public synchronized boolean hasCamera(String id) {
-        return cameras.contains(id);
-    }
-
     public int getRoomId() {
         return roomId;
     }

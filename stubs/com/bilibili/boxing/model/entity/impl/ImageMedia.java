@@ -13,26 +13,14 @@ import java.io.File;
 import java.io.IOException;
 
 public class ImageMedia extends BaseMedia {
-    private String thumbnailPath;
     private String compressPath;
 
     public ImageMedia(File file) {
         this.path = file.getAbsolutePath();
     }
 
-    public void setThumbnailPath(String thumbnailPath) {
-        this.thumbnailPath = thumbnailPath;
-    }
-
-    public String getCompressPath() {
-        return compressPath;
-    }
-
-    /** A readable thumbnail first, then the compressed file, then the original. */
+    /** The compressed file when it is there, else the original. */
     public String getThumbnailPath() {
-        if (thumbnailPath != null && new File(thumbnailPath).isFile()) {
-            return thumbnailPath;
-        }
         if (compressPath != null && new File(compressPath).isFile()) {
             return compressPath;
         }
