@@ -29,10 +29,6 @@ public class TSLLoginModel implements Serializable {
         this.classid = classid;
     }
 
-    public String getMes() {
-        return mes;
-    }
-
     public void setMes(String mes) {
         this.mes = mes;
     }
