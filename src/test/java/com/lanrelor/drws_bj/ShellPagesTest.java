@@ -10,13 +10,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileWriter;
 
-import tesla.ucmed.com.teslaui.WXInti;
 import tesla.ucmed.com.teslaui.util.Bundle_confing;
 
 import static org.junit.Assert.assertEquals;
@@ -28,7 +26,6 @@ public class ShellPagesTest {
 
     @Before
     public void setUp() {
-        WXInti.init(RuntimeEnvironment.getApplication());
         Bundle_confing.isdebug = false;
         Bundle_confing.use_bundle = "context_bundle";
     }

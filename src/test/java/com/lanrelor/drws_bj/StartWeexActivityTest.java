@@ -11,11 +11,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import tesla.ucmed.com.teslaui.Activity.BaseActivity;
 import tesla.ucmed.com.teslaui.Activity.IndexActivity;
-import tesla.ucmed.com.teslaui.WXInti;
 import tesla.ucmed.com.teslaui.util.Bundle_confing;
 
 import static org.junit.Assert.assertEquals;
@@ -29,7 +27,6 @@ public class StartWeexActivityTest {
 
     @Before
     public void setUp() {
-        WXInti.init(RuntimeEnvironment.getApplication());
         Bundle_confing.isdebug = false;
         Bundle_confing.web_url = "";
     }

@@ -1,7 +1,6 @@
 package com.lanrelor.tencent.im.activity;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -37,15 +36,12 @@ import com.lanrelor.tencent.im.model.UserInfo;
 import com.lanrelor.tencent.im.model.VoiceMessage;
 import com.lanrelor.tencent.im.utils.PushUtil;
 import com.tencent.ImServer;
-import com.tencent.TIMCallBack;
 import com.tencent.TIMConversationType;
 import com.tencent.TIMGroupManager;
 import com.tencent.TIMManager;
 import com.tencent.TIMTextElem;
 import com.tencent.TIMUser;
-import com.tencent.TIMValueCallBack;
 import com.tencent.qcloud.sdk.ManagerConstant;
-import com.tencent.qcloud.timchat.tesla.Im_app;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -54,8 +50,8 @@ import org.junit.runner.RunWith;
 import server.HospitalServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -78,7 +74,6 @@ public class ChatActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        Im_app.init((Application) androidx_app());
         room = String.valueOf(rooms.incrementAndGet());
         UserInfo.getInstance().setId("doc1");
         UserInfo.getInstance().setOtherName("Li Lei");
@@ -88,10 +83,6 @@ public class ChatActivityTest {
         param.setGroupId(room);
         TIMGroupManager.getInstance().createGroup(param, null);
         idle();
-    }
-
-    private static Context androidx_app() {
-        return org.robolectric.RuntimeEnvironment.getApplication();
     }
 
     static void login(String id) {
@@ -105,7 +96,7 @@ public class ChatActivityTest {
     }
 
     private ActivityController<ChatActivity> open(String doctorMsg) throws Exception {
-        Intent intent = new Intent(androidx_app(), ChatActivity.class)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
                 .putExtra("type", TIMConversationType.Group)
                 .putExtra("identify", room)
                 .putExtra("otherName", "Li Lei");
@@ -273,7 +264,7 @@ public class ChatActivityTest {
 
     @Test
     public void missionCardOpensTheWebPageAndQuestionPictureOpensTheImageViewer() throws Exception {
-        String picture = jpeg(new File(androidx_app().getCacheDir(), "question.jpg")).getAbsolutePath();
+        String picture = jpeg(new File(RuntimeEnvironment.getApplication().getCacheDir(), "question.jpg")).getAbsolutePath();
         ChatActivity activity = open("{\"satatus\":\"1\",\"missionUrl\":\"http://example.org/m?i=\","
                 + "\"firstPicUrl\":[\"" + picture + "\"]}").get();
         ImServer.get().receive(TIMConversationType.Group, room, "pat1", text("血常规做完了"));

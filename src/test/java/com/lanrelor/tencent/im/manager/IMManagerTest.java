@@ -1,32 +1,25 @@
 package com.lanrelor.tencent.im.manager;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSONArray;
 import com.lanrelor.tencent.im.activity.ChatActivity;
-import com.taobao.weex.WXSDKEngine;
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.WXSDKManager;
-import com.tencent.TIMCallBack;
 import com.tencent.TIMGroupAddOpt;
 import com.tencent.TIMGroupManager;
 import com.tencent.TIMGroupMemberInfo;
 import com.tencent.TIMManager;
 import com.tencent.TIMUser;
 import com.tencent.TIMValueCallBack;
-import com.tencent.qcloud.timchat.module.TIMModule;
-import com.tencent.qcloud.timchat.tesla.Im_app;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,7 +61,6 @@ public class IMManagerTest {
 
     @Test
     public void opensTheChatAfterCreatingOrJoiningTheGroupOfBothParties() throws Exception {
-        Im_app.init(RuntimeEnvironment.getApplication());
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 
         IMManager.getInstance(host).setData(consultation("doc7", "pat7", "7001")).startChatAction();
@@ -87,7 +79,6 @@ public class IMManagerTest {
         TIMGroupManager.getInstance().createGroup(param, null);
         shadowOf(Looper.getMainLooper()).idle();
 
-        WXSDKEngine.registerModule("TSLIMManager", TIMModule.class);
         WXSDKInstance page = new WXSDKInstance(host);
         JSONArray args = new JSONArray();
         args.add(com.alibaba.fastjson.JSON.parseObject(consultation("doc8", "pat8", "7002").toString()));

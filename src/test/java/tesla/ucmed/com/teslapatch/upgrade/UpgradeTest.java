@@ -31,8 +31,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import tesla.ucmed.com.teslapatch.UpgradeModule;
-import tesla.ucmed.com.teslaui.WXInti;
 import tesla.ucmed.com.teslaui.util.Bundle_confing;
 import tesla.ucmed.com.teslaui.util.FileUtil;
 
@@ -51,8 +49,6 @@ public class UpgradeTest {
 
     @Before
     public void setUp() throws Exception {
-        WXInti.init(RuntimeEnvironment.getApplication());
-        UpgradeModule.init();
         ByteArrayOutputStream zip = new ByteArrayOutputStream();
         try (ZipOutputStream out = new ZipOutputStream(zip)) {
             out.putNextEntry(new ZipEntry("index.js"));

@@ -22,7 +22,6 @@ import java.io.IOException;
 import tesla.ucmed.com.teslaui.Activity.BaseActivity;
 import tesla.ucmed.com.teslaui.Activity.IndexActivity;
 import tesla.ucmed.com.teslaui.R;
-import tesla.ucmed.com.teslaui.WXInti;
 import tesla.ucmed.com.teslaui.util.Bundle_confing;
 
 import static org.junit.Assert.assertEquals;
@@ -36,7 +35,6 @@ public class BaseWeexActivityTest {
 
     @Before
     public void setUp() {
-        WXInti.init(RuntimeEnvironment.getApplication());
         Bundle_confing.isdebug = false;
         Bundle_confing.use_bundle = "context_bundle";
         Bundle_confing.web_url = "";
