@@ -33,7 +33,6 @@ public class WXSDKInstance {
     private final List<OnInstanceVisibleListener> mVisibleListeners = new ArrayList<>();
     private final Map<String, WXModule> mModules = new HashMap<>();
     private final Map<String, Object> mCallbackResults = new HashMap<>();
-    private NestedContainer mNestedContainer;
     private String mBundleUrl;
     private String mTemplate;
     private String mInitData;
@@ -55,9 +54,7 @@ public class WXSDKInstance {
     }
 
     public WXSDKInstance createNestedInstance(NestedContainer container) {
-        WXSDKInstance instance = new WXSDKInstance(mContext);
-        instance.mNestedContainer = container;
-        return instance;
+        return new WXSDKInstance(mContext);
     }
 
     public void addOnInstanceVisibleListener(OnInstanceVisibleListener listener) {
