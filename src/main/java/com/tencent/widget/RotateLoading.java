@@ -31,10 +31,6 @@ public class RotateLoading extends View {
     private boolean changeBigger = true;
     private boolean start;
 
-    public RotateLoading(Context context) {
-        this(context, null);
-    }
-
     public RotateLoading(Context context, AttributeSet attrs) {
         super(context, attrs);
         int color = Color.WHITE;
@@ -95,9 +91,5 @@ public class RotateLoading extends View {
     public void stop() {
         start = false;
         invalidate();
-    }
-
-    public boolean isStart() {
-        return start;
     }
 }
