@@ -1,92 +1,24 @@
 package zj.health.remote.emr;
 
-import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
-import android.support.v4.app.Fragment;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
+import android.widget.ListAdapter;
 
 import java.util.ArrayList;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
-import zj.health.remote.R;
 import zj.health.remote.base.Constants;
-import zj.health.remote.base.FJZL_AppConfig;
-import zj.health.remote.base.util.ParseUtil;
-import zj.health.remote.base.widget.ProgressHUD;
 import zj.health.remote.emr.Adapter.SSLISTAdapter;
 import zj.health.remote.emr.Model.SSLISTModel;
 
 /**
  * 手术Fragment
- * 
  */
-public class SSFragment extends Fragment {
-	ListView new_list;
-	ArrayList<SSLISTModel> sslist;
-	ProgressHUD phud;
-	private SSLISTAdapter adapter;
-	private boolean first = true;
-	MyHandler myHandler = new MyHandler();
+public class SSFragment extends RecordListFragment<SSLISTModel> {
 
-	/**
-	 * Attaches the adapter built on the loading thread to the list, on the fragment's thread.
-	 */
-	public class MyHandler extends Handler {
-		@Override
-		public void handleMessage(Message msg) {
-			switch (msg.what) {
-			case 1:
-				new_list.setAdapter(adapter);
-				break;
-			}
-		}
-	}
-
-	public class MyRunnable implements Runnable {
-		@Override
-		public void run() {
-			loadList();
-		}
+	public SSFragment() {
+		super(Constants.RECORD_SHOU_SHU, SSLISTModel.class);
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		return inflater.inflate(R.layout.layout_fjzl_dzbl_list, container, false);
-	}
-
-	@Override
-	public void onViewCreated(View view, Bundle savedInstanceState) {
-		super.onViewCreated(view, savedInstanceState);
-		new_list = (ListView) getView().findViewById(R.id.listView);
-		phud = ProgressHUD.show(getActivity(), "加载中", false, false, null);
-		new Thread(new MyRunnable()).start();
-	}
-
-	// Same request as the progress notes in BCFragment, at Constants.RECORD_SHOU_SHU.
-	private void loadList() {
-		String json = BCFragment.loadJson(Constants.getLoginUrl(getActivity().getApplicationContext()) + Constants.RECORD_SHOU_SHU + "?token=" + FJZL_AppConfig.Token + "&data={\"ucmed_clinic_id\":\"" + DZBLActivity.lanrelor_clinic_id + "\"}");
-		try {
-			JSONObject return_data = new JSONObject(json).getJSONObject("return_data");
-			if (return_data.getString("ret_code").equals("0")) {
-				// Parsed only on the first load, like BCFragment: the tab's view is made again when it is chosen again.
-				if (first) {
-					sslist = ParseUtil.parseList(sslist, return_data.getJSONObject("ret_data").optJSONArray("list"), SSLISTModel.class);
-					first = false;
-				}
-				adapter = new SSLISTAdapter(getActivity(), sslist);
-				myHandler.sendEmptyMessage(1);
-			}
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
-		if (phud != null) {
-			phud.dismiss();
-		}
+	ListAdapter makeAdapter(ArrayList<SSLISTModel> list) {
+		return new SSLISTAdapter(getActivity(), list);
 	}
 }
