@@ -12,6 +12,7 @@ import android.widget.ListView;
 
 import java.util.ArrayList;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -40,6 +41,10 @@ public abstract class RecordListFragment<T> extends Fragment {
 	}
 
 	abstract ListAdapter makeAdapter(ArrayList<T> list);
+
+	ArrayList<T> parse(JSONArray array) throws JSONException {
+		return ParseUtil.parseList(list, array, type);
+	}
 
 	/**
 	 * Attaches the adapter built on the loading thread to the list, on the fragment's thread.
@@ -83,7 +88,7 @@ public abstract class RecordListFragment<T> extends Fragment {
 			if (return_data.getString("ret_code").equals("0")) {
 				// Parsed only on the first load, like BCFragment: the tab's view is made again when it is chosen again.
 				if (first) {
-					list = ParseUtil.parseList(list, return_data.getJSONObject("ret_data").optJSONArray("list"), type);
+					list = parse(return_data.getJSONObject("ret_data").optJSONArray("list"));
 					first = false;
 				}
 				adapter = makeAdapter(list);
