@@ -119,6 +119,7 @@ public class HealthForceActivity extends FragmentActivity implements View.OnClic
 
         pbar = (ProgressBar) findViewById(R.id.pb);
         listview = (LinearListView) findViewById(R.id.listview);
+        listview.setOnItemClickListener(this);
 
         healthScanTv.setOnClickListener(this);
         scanBtn.setOnClickListener(this);

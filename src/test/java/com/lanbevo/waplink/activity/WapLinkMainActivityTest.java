@@ -16,6 +16,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
@@ -330,11 +331,18 @@ public class WapLinkMainActivityTest {
         activity.findViewById(R.id.submit).performClick();
         BluetoothDevice device = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
         shadowOf(device).setName("pc_300snt-01");
+        BluetoothDevice second = ShadowBluetoothDevice.newInstance("00:11:22:33:44:66");
+        shadowOf(second).setName("pc_300snt-02");
         activity.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, device));
+        activity.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, second));
         activity.sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("PC_300SNT-01", ((TextView) activity.findViewById(R.id.device_name)).getText().toString());
         assertEquals(activity.getString(R.string.healthforce_machine_state_2), ((TextView) activity.findViewById(R.id.health_scan)).getText().toString());
+        // a tap on the second row connects to that device
+        ((ViewGroup) activity.findViewById(R.id.listview)).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("00:11:22:33:44:66", ReflectionHelpers.<BluetoothDevice>getField(GlobalData.Inst().mMachineManger, "device").getAddress());
 
         TelemonitorSugarTb sugar = new TelemonitorSugarTb();
         sugar.BLOOD_SUGAR = 5.6;
