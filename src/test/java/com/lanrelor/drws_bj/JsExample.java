@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.WXSDKManager;
+import com.tencent.qcloud.sdk.ManagerConstant;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,7 @@ public class JsExample {
         page = Robolectric.buildActivity(startWeexActivity.class).setup().get();
         page.getSharedPreferences("fwq", Context.MODE_PRIVATE).edit().putString("fuwuqi", server.getUrl() + "/").commit();
         Constants.QAV_URL = server.getUrl();
+        ManagerConstant.URL = server.getUrl();
         instance = new WXSDKInstance(page);
 
         JSONObject account = new JSONObject();
