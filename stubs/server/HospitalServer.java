@@ -23,6 +23,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
  * Stand-in for the hospital servers: one small HTTP/1.1 server on a loopback port, its state in
@@ -48,6 +50,10 @@ import java.util.TreeMap;
  * (the doctor of the request's token, null if none), hospitals(), doctors(), hospital(id), data(name)
  * (another file's seed), page(list, args) (page_no/page_size), sendCode/checkCode (verification
  * codes), absolute(value) (seed paths starting with "/" made absolute with this server's address).
+ *
+ * The file addresses the seeds hand out (FILES: /pacs/thumb/, /pacs/view/, /bl/thumb/, /bl/slide/,
+ * /files/consult/) answer a GET with a placeholder made from the path: placeholder.png for a .png,
+ * a .docx naming what it shows for a .docx, else a small HTML page naming it, with the image.
  */
 public class HospitalServer {
 
@@ -297,6 +303,12 @@ public class HospitalServer {
             }
             expand(request.args, "params");
             expand(request.args, "data");
+            String[] file = "GET".equals(request.method) ? fileOf(request.path) : null;
+            if (file != null) {
+                System.out.println(request.method + " " + target + " -> 200");
+                respond(client.getOutputStream(), 200, file[0], placeholder(file));
+                return;
+            }
             int status = 200;
             JSONObject answer;
             Handler handler = find(request);
@@ -323,13 +335,8 @@ public class HospitalServer {
             }
             String api = request.arg("api_name");
             System.out.println(request.method + " " + target + (api == null ? "" : " " + api) + " -> " + status);
-            byte[] out = answer.toJSONString().getBytes(StandardCharsets.UTF_8);
-            OutputStream os = client.getOutputStream();
-            os.write(("HTTP/1.1 " + status + (status == 200 ? " OK" : " Error") + "\r\n"
-                    + "Content-Type: application/json; charset=utf-8\r\n"
-                    + "Content-Length: " + out.length + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
-            os.write(out);
-            os.flush();
+            respond(client.getOutputStream(), status, "application/json; charset=utf-8",
+                    answer.toJSONString().getBytes(StandardCharsets.UTF_8));
         } catch (IOException | RuntimeException e) {
             System.out.println("bad request: " + e);
         } finally {
@@ -338,6 +345,62 @@ public class HospitalServer {
             } catch (IOException ignored) {
             }
         }
+    }
+
+    private static void respond(OutputStream os, int status, String type, byte[] out) throws IOException {
+        os.write(("HTTP/1.1 " + status + (status == 200 ? " OK" : " Error") + "\r\n"
+                + "Content-Type: " + type + "\r\n"
+                + "Content-Length: " + out.length + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
+        os.write(out);
+        os.flush();
+    }
+
+    /** The addresses the seeds hand out for files (prefix, what they show): served as placeholders. */
+    private static final String[][] FILES = {{"/pacs/thumb/", "影像缩略图"}, {"/pacs/view/", "影像"},
+            {"/bl/thumb/", "病理切片缩略图"}, {"/bl/slide/", "病理切片"}, {"/files/consult/", "会诊资料"}};
+
+    /** For a file address: {content type, path, title naming what it shows}; null for any other path. */
+    private static String[] fileOf(String path) {
+        for (String[] f : FILES) {
+            if (!path.startsWith(f[0])) continue;
+            String title = f[1] + " " + path.substring(f[0].length()).replaceFirst("\\.[^./]*$", "");
+            String type = path.endsWith(".png") ? "image/png" : path.endsWith(".docx")
+                    ? "application/vnd.openxmlformats-officedocument.wordprocessingml.document" : "text/html; charset=utf-8";
+            return new String[]{type, path, title};
+        }
+        return null;
+    }
+
+    /**
+     * One placeholder.png (beside the seeds) for every image; a .docx holding the title; any other
+     * address a small page naming what it shows, with the image.
+     */
+    private byte[] placeholder(String[] file) throws IOException {
+        if (file[0].equals("image/png")) return Files.readAllBytes(new File(dataDir, "placeholder.png").toPath());
+        String title = file[2].replace("&", "&amp;").replace("<", "&lt;");
+        if (file[0].startsWith("text/html")) {
+            return ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
+                    + title + "</h1><img src=\"" + file[1] + ".png\" alt=\"" + title + "\"></body></html>").getBytes(StandardCharsets.UTF_8);
+        }
+        ByteArrayOutputStream docx = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(docx)) {
+            String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\"?>";
+            String[][] parts = {{"[Content_Types].xml", "<Types xmlns=\"http://schemas.openxmlformats.org/package/2006/content-types\">"
+                    + "<Default Extension=\"rels\" ContentType=\"application/vnd.openxmlformats-package.relationships+xml\"/>"
+                    + "<Default Extension=\"xml\" ContentType=\"application/xml\"/><Override PartName=\"/word/document.xml\" "
+                    + "ContentType=\"application/vnd.openxmlformats-officedocument.wordprocessingml.document.main+xml\"/></Types>"},
+                    {"_rels/.rels", "<Relationships xmlns=\"http://schemas.openxmlformats.org/package/2006/relationships\">"
+                            + "<Relationship Id=\"rId1\" Type=\"http://schemas.openxmlformats.org/officeDocument/2006/relationships/officeDocument\" "
+                            + "Target=\"word/document.xml\"/></Relationships>"},
+                    {"word/document.xml", "<w:document xmlns:w=\"http://schemas.openxmlformats.org/wordprocessingml/2006/main\">"
+                            + "<w:body><w:p><w:r><w:t>" + title + "</w:t></w:r></w:p></w:body></w:document>"}};
+            for (String[] part : parts) {
+                zip.putNextEntry(new ZipEntry(part[0]));
+                zip.write((xml + part[1]).getBytes(StandardCharsets.UTF_8));
+                zip.closeEntry();
+            }
+        }
+        return docx.toByteArray();
     }
 
     private Handler find(Request request) {

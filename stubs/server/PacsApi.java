@@ -1,5 +1,6 @@
 package server;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -13,21 +14,24 @@ import java.util.Locale;
  * Stand-in for the remote imaging (PACS) server, seed pacs.json: the cases sent to the experts.
  * api.pacs.top.case.list/detail, agree (2 未审批 → 3 待诊断), refuse with a reason (2 → 4 被退回),
  * get.code and report.commit (code checked, 3 → 5 已诊断), case.report.detail. BlApi serves the
- * pathology twin (api.bl.*) with the same rules. Paths in the seed starting with "/" are made
- * absolute with this server's address.
+ * pathology twin (api.bl.*) with the same rules, its hospital list led by "0" 全部医院. Paths in
+ * the seed starting with "/" are made absolute with this server's address.
  */
 public class PacsApi implements HospitalServer.Api {
 
     private final String prefix;
+    /** Whether the hospital list starts with "0" 全部医院 (the pathology server's does). */
+    private final boolean allHospitalsFirst;
     private HospitalServer server;
     private JSONArray cases;
 
     public PacsApi() {
-        this("api.pacs");
+        this("api.pacs", false);
     }
 
-    protected PacsApi(String prefix) {
+    protected PacsApi(String prefix, boolean allHospitalsFirst) {
         this.prefix = prefix;
+        this.allHospitalsFirst = allHospitalsFirst;
     }
 
     @Override
@@ -50,6 +54,7 @@ public class PacsApi implements HospitalServer.Api {
         String status = r.arg("case_status");
         List<JSONObject> rows = new ArrayList<>();
         JSONArray hospitals = new JSONArray();
+        if (allHospitalsFirst) hospitals.add(JSON.parseObject("{\"hospital_name\":\"全部医院\",\"hospital_id\":\"0\"}"));
         List<String> seen = new ArrayList<>();
         for (Object o : cases) {
             JSONObject c = (JSONObject) o;

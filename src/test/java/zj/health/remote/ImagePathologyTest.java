@@ -1,6 +1,7 @@
 package zj.health.remote;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -10,6 +11,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.fenvotia.LivingRoomActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -96,9 +98,13 @@ public class ImagePathologyTest extends RemoteTestBase {
         RemotePathologyActivity activity = open(RemotePathologyActivity.class);
         ListView list = loaded(activity, R.id.list_caselist1);
         assertEquals(5, rows(list).getCount());
+        filter(activity, list, R.id.spinner_hospital, 1); // 县中心医院 (the list holds the server's hospitals)
+        assertEquals(3, rows(list).getCount());
+        filter(activity, list, R.id.spinner_hospital, 0); // 全部医院, the server's first entry
+        assertEquals(5, rows(list).getCount());
         filter(activity, list, R.id.spinner_status, 2); // 待诊断
         assertEquals(2, rows(list).getCount());
-        filter(activity, list, R.id.spinner_hospital, 0); // 县中心医院 (the list holds only the server's hospitals)
+        filter(activity, list, R.id.spinner_hospital, 1); // 县中心医院
         assertEquals(1, rows(list).getCount());
         assertEquals("冯伟", text(row(list, 0), R.id.case_type));
         row(list, 0).findViewById(R.id.casecase1).performClick();
@@ -141,6 +147,9 @@ public class ImagePathologyTest extends RemoteTestBase {
                 shadowOf((WebView) web.findViewById(R.id.web_qiepian)).getLastLoadedUrl());
         pathology.findViewById(R.id.btn_txbg).performClick();
         assertEquals("1", shadowOf(pathology).getNextStartedActivity().getStringExtra("is_estimate"));
+        pathology.findViewById(R.id.btn_kqsp).performClick(); // the case's video room
+        Intent video = shadowOf(pathology).getNextStartedActivity();
+        assertEquals(LivingRoomActivity.class.getName() + " 88602", video.getComponent().getClassName() + " " + video.getIntExtra("roomId", 0));
     }
 
     @Test
