@@ -193,10 +193,17 @@ public class YCHZDetailsActivity extends Activity {
                     }
 
                     // The room number is union_id, then "3", then the six-digit id; union_id "12"
-                    // with s_id "42" gives 123000042. Integer.parseInt throws if the digits exceed
-                    // 2147483647 or contain non-digits.
+                    // with s_id "42" gives 123000042. Digits over 2147483647 or non-digits (the
+                    // null of a longer id) make no room number, and no video is offered.
                     String aaa = FJZL_AppConfig.union_id + "3" + bucase_id;
-                    int status = Integer.parseInt(aaa);
+                    int status;
+                    try {
+                        status = Integer.parseInt(aaa);
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(YCHZDetailsActivity.this,"当前不可进行视频",Toast.LENGTH_SHORT).show();
+                        btn_kqsp.setClickable(true);
+                        return;
+                    }
                     String userId = FJZL_AppConfig.UserId;
                     String userName = FJZL_AppConfig.UserName;
                     String doctorId = FJZL_AppConfig.DoctorId;
@@ -221,6 +228,7 @@ public class YCHZDetailsActivity extends Activity {
                     btn_kqsp.setClickable(true);
                 }else {
                     Toast.makeText(YCHZDetailsActivity.this,"当前不可进行视频",Toast.LENGTH_SHORT).show();
+                    btn_kqsp.setClickable(true);
                 }
 
             }

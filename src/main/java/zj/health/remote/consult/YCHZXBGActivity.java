@@ -29,7 +29,7 @@ public class YCHZXBGActivity extends Activity {
     private static final int CHOOSE_PHOTO = 2;
     private static final int DELETE_PHOTO = 3;
     private ImageView paizhao;
-    static Context context;
+    Context context;
     CountDownTimerUtils cdtu;
     private static Dialog photo_add_dialog;
     private Button btn_hqyzm, btn_tijiao, btn_recognition;

@@ -97,6 +97,17 @@ public class ConsultJobsTest extends RemoteTestBase {
     }
 
     @Test
+    public void videoWithNoRoomNumberSaysSoAndTheButtonStaysUsable() throws Exception {
+        for (String[] extras : new String[][]{{"case_id", "1001", "s_id", "1234567"}, {"case_id", "1001"}}) {
+            YCHZDetailsActivity activity = open(YCHZDetailsActivity.class, extras);
+            await(shown(activity, R.id.name));
+            activity.findViewById(R.id.btn_kqsp).performClick();
+            assertEquals("当前不可进行视频", ShadowToast.getTextOfLatestToast());
+            assertTrue(activity.findViewById(R.id.btn_kqsp).isClickable());
+        }
+    }
+
+    @Test
     public void reportNeedsTheSentCodeAndThenChangesTheCase() throws Exception {
         YCHZXBGActivity activity = open(YCHZXBGActivity.class, "id", "1001", "ar_id", "5001");
         ((EditText) activity.findViewById(R.id.diagnosis)).setText("考虑冠心病，建议冠脉造影。");
