@@ -8,6 +8,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import zj.health.remote.emr.BCXQActivity;
 import zj.health.remote.emr.BLXQActivity;
@@ -149,5 +151,10 @@ public class ReferralRecordTest extends RemoteTestBase {
         assertEquals(Intent.ACTION_VIEW, viewer.getAction());
         assertEquals(server.getUrl() + "/files/consult/1001/discharge.docx", viewer.getDataString());
         assertTrue(doc.isFinishing());
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no app here views a .docx
+        rv.getChildAt(1).performClick();
+        assertTrue(follow(record, DZBLWebActivity.class).isFinishing());
+        assertEquals("没有可打开此文件的应用", ShadowToast.getTextOfLatestToast());
     }
 }

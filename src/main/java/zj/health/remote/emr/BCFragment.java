@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.ScrollView;
+import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -56,8 +57,8 @@ public class BCFragment extends Fragment {
 	MyHandler myHandler = new MyHandler();
 	/**
 	 * Created with the fragment, so it posts to the looper of the thread that built the fragment
-	 * and not to the loading thread. Only what == 1 is acted on: it attaches the adapter to the
-	 * list. Any other code, including 2, changes nothing here.
+	 * and not to the loading thread. 1 attaches the adapter to the list; 2 shows the server's
+	 * error text, or a plain failure when there is none.
 	 */
 	public class MyHandler extends Handler {
 		@Override
@@ -65,6 +66,9 @@ public class BCFragment extends Fragment {
 			switch (msg.what) {
 			case 1:
 				new_list.setAdapter(adapter);
+				break;
+			case 2:
+				Toast.makeText(new_list.getContext(), errorMsg != null ? errorMsg : "病程加载失败", Toast.LENGTH_SHORT).show();
 				break;
 			}
 		}
@@ -229,20 +233,25 @@ public class BCFragment extends Fragment {
 		// returns what was read so far, possibly an empty string. It blocks, so call it off the
 		// main thread.
 		StringBuilder json = new StringBuilder();
+		BufferedReader in = null;
 		try {
 			URL oracle = new URL(url);
 			URLConnection yc = oracle.openConnection();
-			BufferedReader in = new BufferedReader(new InputStreamReader(yc.getInputStream()));
+			in = new BufferedReader(new InputStreamReader(yc.getInputStream()));
 
 			String inputLine = null;
 			while ((inputLine = in.readLine()) != null) {
 				json.append(inputLine);
 			}
-			in.close();
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (in != null) in.close();
+			} catch (IOException e) {
+			}
 		}
 		return json.toString();
 	}

@@ -1,12 +1,14 @@
 package zj.health.remote.emr;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.Toast;
 
 import zj.health.remote.R;
 
@@ -49,8 +51,12 @@ public class DZBLWebActivity extends Activity {
 			Uri content_url = Uri.parse(slide_url);
 			intent.setData(content_url);
 			// Office, text and zip files go to another app through ACTION_VIEW, and this screen
-			// closes. If no app handles the URI, startActivity throws.
-			startActivity(intent);
+			// closes. If no app handles the URI, a toast says so instead.
+			try {
+				startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				Toast.makeText(this, "没有可打开此文件的应用", Toast.LENGTH_SHORT).show();
+			}
 			finish();
 		} else {
 			web_qiepian.loadUrl(slide_url);
