@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.zhy.http.okhttp.builder.GetBuilder;
 
+import okhttp3.Call;
 import okhttp3.OkHttpClient;
 
 public class OkHttpUtils {
@@ -26,6 +27,16 @@ public class OkHttpUtils {
 
     public OkHttpClient getOkHttpClient() {
         return mOkHttpClient;
+    }
+
+    /** Cancels the queued and running requests built with this tag; their callbacks hear onError. */
+    public void cancelTag(Object tag) {
+        for (Call call : mOkHttpClient.dispatcher().queuedCalls()) {
+            if (tag.equals(call.request().tag())) call.cancel();
+        }
+        for (Call call : mOkHttpClient.dispatcher().runningCalls()) {
+            if (tag.equals(call.request().tag())) call.cancel();
+        }
     }
 
     public void post(Runnable runnable) {

@@ -8,6 +8,7 @@ import okhttp3.Request;
 public class GetBuilder {
     private String mUrl;
     private int mId;
+    private Object mTag;
 
     public GetBuilder url(String url) {
         mUrl = url;
@@ -19,7 +20,12 @@ public class GetBuilder {
         return this;
     }
 
+    public GetBuilder tag(Object tag) {
+        mTag = tag;
+        return this;
+    }
+
     public RequestCall build() {
-        return new RequestCall(new Request.Builder().url(mUrl).get().build(), mId);
+        return new RequestCall(new Request.Builder().url(mUrl).tag(mTag).get().build(), mId);
     }
 }

@@ -26,6 +26,7 @@ import tesla.ucmed.com.teslapatch.zip.IArchiverListener;
 public class UpgradeActivity extends Activity {
     private DownloadProgressBar downloadProgressBar;
     private String TAG = "UpgradeActivity";
+    private Dialog LoadingDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -35,7 +36,7 @@ public class UpgradeActivity extends Activity {
         setContentView(R.layout.activity_upgrade);
 
         View layout = View.inflate(this, R.layout.dialog_download_layout, null);
-        final Dialog LoadingDialog = new Dialog(this, android.R.style.Theme_Holo_Dialog_NoActionBar);
+        LoadingDialog = new Dialog(this, android.R.style.Theme_Holo_Dialog_NoActionBar);
         LoadingDialog.setContentView(layout);
         downloadProgressBar = (DownloadProgressBar) layout.findViewById(R.id.download_progress_view);
         LoadingDialog.setCanceledOnTouchOutside(false);
@@ -49,11 +50,12 @@ public class UpgradeActivity extends Activity {
         OkHttpUtils
                 .get()
                 .url(address)
+                .tag(this)
                 .build()
                 .execute(new FileCallBack(UpgradeUtil.getContext_file(), UpgradeUtil.getZip()) {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        Log.w(TAG, e.getMessage());
+                        Log.w(TAG, String.valueOf(e.getMessage()));
                         downloadProgressBar.setErrorResultState();
                         downloadProgressBar.setProgress(100);
                     }
@@ -135,5 +137,13 @@ public class UpgradeActivity extends Activity {
                     }
                 });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // a screen destroyed mid-download (e.g. on rotation) drops its dialog and its request
+        LoadingDialog.dismiss();
+        OkHttpUtils.getInstance().cancelTag(this);
     }
 }

@@ -53,6 +53,11 @@ public class UpgradeService extends Service {
     @Override
     public int onStartCommand(final Intent intent, int flags, int startId) {
         System.out.println("---> Service onStartCommand()");
+        // a sticky restart after the process was killed brings no intent, so no address to fetch
+        if (intent == null) {
+            stopSelf();
+            return START_NOT_STICKY;
+        }
 
         LayoutInflater inflater = (LayoutInflater) WXEnvironment.getApplication().getSystemService(LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.dialog_download_layout, null);
@@ -74,7 +79,7 @@ public class UpgradeService extends Service {
                 .execute(new FileCallBack(UpgradeUtil.getContext_file(), UpgradeUtil.getZip()) {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        Log.w(TAG, e.getMessage());
+                        Log.w(TAG, String.valueOf(e.getMessage()));
                         downloadProgressBar.setErrorResultState();
                         downloadProgressBar.setProgress(100);
                     }

@@ -1,6 +1,7 @@
 package tesla.ucmed.com.teslapatch.upgrade;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -13,6 +14,7 @@ import com.bbframework.lanrelor.bbstorage.SharedPreferencesUtil;
 import com.sun.net.httpserver.HttpServer;
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.WXSDKManager;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,7 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
@@ -35,6 +39,7 @@ import tesla.ucmed.com.teslaui.util.Bundle_confing;
 import tesla.ucmed.com.teslaui.util.FileUtil;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -111,6 +116,19 @@ public class UpgradeTest {
     }
 
     @Test
+    public void upgradeScreenDestroyedMidDownloadClosesItsDialogAndCancelsTheRequest() throws Exception {
+        server.createContext("/slow.zip", exchange -> { });
+        ActivityController<UpgradeActivity> controller = Robolectric.buildActivity(UpgradeActivity.class,
+                new Intent().putExtra("address", base + "/slow.zip").putExtra("version_code", "9")).setup();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        controller.destroy();
+        okhttp3.Dispatcher dispatcher = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        for (int i = 0; i < 100 && dispatcher.runningCallsCount() > 0; i++) Thread.sleep(20);
+        assertFalse(dialog.isShowing());
+        assertEquals(0, dispatcher.runningCallsCount());
+    }
+
+    @Test
     public void failedDownloadInTheServiceStoresNothingAndStops() throws Exception {
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         WXSDKInstance instance = new WXSDKInstance(page);
@@ -125,5 +143,9 @@ public class UpgradeTest {
         assertTrue(shadowOf(controller.get()).isStoppedBySelf());
         assertNotEquals("8", SharedPreferencesUtil.get("version_code_xxxxxx"));
         assertNull(reloaded[0]);
+        // a sticky restart after the process was killed brings no intent
+        UpgradeService restarted = Robolectric.buildService(UpgradeService.class).create().get();
+        restarted.onStartCommand(null, 0, 2);
+        assertTrue(shadowOf(restarted).isStoppedBySelf());
     }
 }
