@@ -22,6 +22,7 @@ import com.obmerex.collect.download.inter.DownloadListener;
 import com.obmerex.collect.download.view.DefaultDownloadDialog;
 import com.obmerex.collect.download.view.ElsDownloadView;
 import com.obmerex.collect.updata.dialog.UpdataDownloadDilaog;
+import com.obmerex.collect.widget.LoadingDialog;
 import com.sun.net.httpserver.HttpServer;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeEntity;
@@ -139,7 +140,7 @@ public class CollectLibraryTest {
 
         release = new CountDownLatch(1);
         events.clear();
-        download(FileDownloadUtils.getInstance(activity), "b.pdf", "progress");
+        FileDownloadUtils utils = download(FileDownloadUtils.getInstance(activity), "b.pdf", "progress");
         DefaultDownloadDialog dialog = (DefaultDownloadDialog) ShadowDialog.getLatestDialog();
         assertTrue(((ElsDownloadView) dialog.findViewById(R.id.elastic_download_view)).getProgress() > 0);
         dialog.findViewById(R.id.download_cancel).performClick();
@@ -150,6 +151,15 @@ public class CollectLibraryTest {
         }
         assertTrue(events.contains("cancel") && !events.contains("end b.pdf"));
         assertFalse(dialog.isShowing() || new File(FileDownloadUtils.getDefaultDownloadDir(), "b.pdf").exists());
+        // the same instance started again after a cancel downloads the whole file
+        for (int i = 0; i < 500 && utils.isRunning(); i++) Thread.sleep(10);
+        download(utils, "b.pdf", "end b.pdf");
+        assertArrayEquals(file, Files.readAllBytes(new File(FileDownloadUtils.getDefaultDownloadDir(), "b.pdf").toPath()));
+    }
+
+    @Test
+    public void loadingDialogNeverShownCanBeDismissed() {
+        new LoadingDialog(activity).dismiss();
     }
 
     @Test

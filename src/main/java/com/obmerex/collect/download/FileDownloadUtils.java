@@ -215,9 +215,11 @@ public class FileDownloadUtils {
             return;
         }
 
+        // Set before the thread starts, so a quick failure's reset in its finally block stands.
+        isRunning = true;
+        isCancel = false;
         downloadThread = new DownloadThread();
         downloadThread.start();
-        isRunning = true;
     }
 
     DownloadThread downloadThread;
@@ -230,7 +232,7 @@ public class FileDownloadUtils {
     }
 
 
-    boolean isCancel;
+    volatile boolean isCancel;
 
     public void cancel() {
         isCancel = true;
@@ -294,7 +296,7 @@ public class FileDownloadUtils {
                 notifySize += readsize;
 
                 // 每下载超过20KB,更新一次进度条
-                if (notifySize > UPDATA_NUMBER_SIZE) {
+                if (notifySize > UPDATA_NUMBER_SIZE && updateTotalSize > 0) {
                     notifySize = 0;
                     seedMessage(mHandler, updateTotalSize, currentSize);
                 }

@@ -39,6 +39,8 @@ public class LoadingDialog extends Dialog{
     @Override
     public void dismiss() {
         super.dismiss();
-        render.stop();
+        // never shown: onCreate has not run, so there is no spinner to stop
+        if (render != null)
+            render.stop();
     }
 }
