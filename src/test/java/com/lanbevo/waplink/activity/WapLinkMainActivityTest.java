@@ -361,6 +361,9 @@ public class WapLinkMainActivityTest {
         controller.pause();
         post = posts.poll(10, TimeUnit.SECONDS);
         assertEquals("3 100.0", post.get("type") + " " + post.get("var3"));
+        // stopping the scan after the adapter was closed
+        activity.yKCare.closeBluetoothAdapter();
+        activity.yKCare.stopBluetoothDevicesDiscovery();
     }
 
     void push(String customContent) {

@@ -84,6 +84,9 @@ public class yKCare_BlueTooth {
                 ykCareView.scanCompleteDevice(mDeviceList);
                 // A new scan registers the receiver again.
                 context.unregisterReceiver(mReceiver);
+            } else if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(action)
+                    && intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, 0) == BluetoothAdapter.STATE_ON) {
+                mBtAdapter.startDiscovery();
             }
         }
     };
@@ -124,7 +127,8 @@ public class yKCare_BlueTooth {
                             mBtAdapter = BluetoothAdapter.getDefaultAdapter();
                         if (mBtAdapter != null) {
                             if (!mBtAdapter.isEnabled()) {
-                                // enable() returns before the adapter is actually on.
+                                // enable() returns before the adapter is actually on; mReceiver
+                                // starts the discovery once it reports STATE_ON.
                                 mBtAdapter.enable();
                             }
                         }
@@ -184,14 +188,18 @@ public class yKCare_BlueTooth {
         if (mBtAdapter != null && mBtAdapter.isDiscovering()) {
             mBtAdapter.cancelDiscovery();
         }
-        Log.v(TAG, "stopBluetoothDevicesDiscovery = " + mBtAdapter.isDiscovering());
+        Log.v(TAG, "stopBluetoothDevicesDiscovery = " + (mBtAdapter != null && mBtAdapter.isDiscovering()));
     }
 
     public void startBluetoothDevicesDiscovery(Map params) {
+        // closeBluetoothAdapter nulled the adapter; openBluetoothAdapter fetches it again
+        if (mBtAdapter == null)
+            return;
         IntentFilter filter = new IntentFilter(BluetoothDevice.ACTION_FOUND);
         context.registerReceiver(mReceiver, filter);
         IntentFilter filter1 = new IntentFilter(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
         context.registerReceiver(mReceiver, filter1);
+        context.registerReceiver(mReceiver, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
         // Any running discovery is cancelled so a fresh one starts.
         if (mBtAdapter.isDiscovering()) {
             mBtAdapter.cancelDiscovery();
@@ -205,6 +213,8 @@ public class yKCare_BlueTooth {
     public void createBLEConnection(String address) {
         // getRemoteDevice accepts only upper-case MAC text; lower case throws
         // IllegalArgumentException.
+        if (mBtAdapter == null)
+            return;
         BluetoothDevice bt = mBtAdapter.getRemoteDevice(address.toUpperCase());
         GlobalData.Inst().mMachineManger.ConnectDevice(mDeviceType, bt, false);
     }
