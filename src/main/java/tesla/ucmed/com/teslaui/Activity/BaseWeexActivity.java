@@ -91,9 +91,7 @@ public class BaseWeexActivity extends AbstractWeexActivity {
         }else{
             intOrientation = screenOrientation.equals("landscape")? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE:ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         }
-        if(intOrientation==0){
-            setRequestedOrientation(intOrientation);
-        }
+        setRequestedOrientation(intOrientation);
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         setContentView(R.layout.activity_base);
