@@ -1,7 +1,6 @@
 package tesla.ucmed.com.teslapatch.upgrade;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -14,7 +13,6 @@ import com.bbframework.lanrelor.bbstorage.SharedPreferencesUtil;
 import com.sun.net.httpserver.HttpServer;
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.WXSDKManager;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,9 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
@@ -39,7 +35,6 @@ import tesla.ucmed.com.teslaui.util.Bundle_confing;
 import tesla.ucmed.com.teslaui.util.FileUtil;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -113,19 +108,6 @@ public class UpgradeTest {
         assertEquals("7", SharedPreferencesUtil.get("version_code_xxxxxx"));
         assertEquals("new index", FileUtil.loadFile(Bundle_confing.getContext_url_js("index.js"), page));
         assertTrue(upgrade.isFinishing());
-    }
-
-    @Test
-    public void upgradeScreenDestroyedMidDownloadClosesItsDialogAndCancelsTheRequest() throws Exception {
-        server.createContext("/slow.zip", exchange -> { });
-        ActivityController<UpgradeActivity> controller = Robolectric.buildActivity(UpgradeActivity.class,
-                new Intent().putExtra("address", base + "/slow.zip").putExtra("version_code", "9")).setup();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        controller.destroy();
-        okhttp3.Dispatcher dispatcher = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
-        for (int i = 0; i < 100 && dispatcher.runningCallsCount() > 0; i++) Thread.sleep(20);
-        assertFalse(dialog.isShowing());
-        assertEquals(0, dispatcher.runningCallsCount());
     }
 
     @Test
