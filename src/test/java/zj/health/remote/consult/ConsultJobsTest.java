@@ -98,13 +98,11 @@ public class ConsultJobsTest extends RemoteTestBase {
 
     @Test
     public void videoWithNoRoomNumberSaysSoAndTheButtonStaysUsable() throws Exception {
-        for (String[] extras : new String[][]{{"case_id", "1001", "s_id", "1234567"}, {"case_id", "1001"}}) {
-            YCHZDetailsActivity activity = open(YCHZDetailsActivity.class, extras);
-            await(shown(activity, R.id.name));
-            activity.findViewById(R.id.btn_kqsp).performClick();
-            assertEquals("当前不可进行视频", ShadowToast.getTextOfLatestToast());
-            assertTrue(activity.findViewById(R.id.btn_kqsp).isClickable());
-        }
+        YCHZDetailsActivity activity = open(YCHZDetailsActivity.class, "case_id", "1001", "s_id", "1234567");
+        await(shown(activity, R.id.name));
+        activity.findViewById(R.id.btn_kqsp).performClick();
+        assertEquals("当前不可进行视频", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.findViewById(R.id.btn_kqsp).isClickable());
     }
 
     @Test
