@@ -410,7 +410,7 @@ public class IMManager {
     }
 
     /**
-     * Chat opens only when creation succeeds.
+     * Chat opens only when creation succeeds; a failure hides the loading dialog.
      */
     private void createGroup() {
         TIMGroupManager.CreateGroupParam param = TIMGroupManager.getInstance().new CreateGroupParam();
@@ -421,6 +421,7 @@ public class IMManager {
                 if (ManagerConstant.DEBUG) {
                     Log.d(TAG, "create group failed. code: " + code + " errmsg: " + desc);
                 }
+                dissDialog();
             }
 
             @Override

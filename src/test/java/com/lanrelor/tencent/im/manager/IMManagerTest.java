@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,5 +87,15 @@ public class IMManagerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertChatOpened(host, "7002");
         assertTrue(members("7002").containsAll(java.util.Arrays.asList("doc8", "pat8")));
+    }
+
+    @Test
+    public void aGroupThatCanBeNeitherFoundNorCreatedEndsTheWait() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        IMManager manager = IMManager.getInstance(host).setData(consultation("doc9", "pat9", ""));
+        manager.startChatAction();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(manager.loadDialog.isShowing());
+        assertFalse(manager.isRunning);
     }
 }
