@@ -86,7 +86,7 @@ public class RequestHistoryTask implements RequestDataTask.TaskCallBack {
         // A missing "data" key gives an empty string. The JSONArray parse then fails, and the view
         // receives an empty list.
         String data = json.optString("data");
-        data.replace("\\\\", "");
+        data = data.replace("\\\\", "");
         try {
             jsonArray = new JSONArray(data);
         } catch (JSONException e) {

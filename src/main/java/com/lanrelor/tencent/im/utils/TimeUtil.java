@@ -49,8 +49,9 @@ public class TimeUtil {
                 if (calendar.before(inputTime)) {
                     timeStr = IMContextControl.getContext().getResources().getString(R.string.time_yesterday);
                 } else {
-                    // Moves the marker to 1 January of the year it is then in. Anything earlier
-                    // keeps the year in its output.
+                    // Moves the marker to 1 January of the current year. Anything earlier keeps the
+                    // year in its output.
+                    calendar.set(Calendar.YEAR, Calendar.getInstance().get(Calendar.YEAR));
                     calendar.set(Calendar.DAY_OF_MONTH, 1);
                     calendar.set(Calendar.MONTH, Calendar.JANUARY);
                     if (calendar.before(inputTime)) {
@@ -100,6 +101,7 @@ public class TimeUtil {
                     SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
                     timeStr = IMContextControl.getContext().getResources().getString(R.string.time_yesterday) + " " + sdf.format(currenTimeZone);
                 } else {
+                    calendar.set(Calendar.YEAR, Calendar.getInstance().get(Calendar.YEAR));
                     calendar.set(Calendar.DAY_OF_MONTH, 1);
                     calendar.set(Calendar.MONTH, Calendar.JANUARY);
                     if (calendar.before(inputTime)) {
