@@ -484,6 +484,10 @@ public class ChatActivity extends FragmentActivity implements ChatView, View.OnC
                 beginTime = RequestHistoryTask.ymdhms.format(mMessage.getMessage().timestamp() * 1000);
             }
         }
+        // An empty batch after a pull leaves the indicator to the history task's answer.
+        if (!messages.isEmpty()) {
+            refreshLayout.setRefreshing(false);
+        }
     }
 
     @Override
@@ -713,6 +717,7 @@ public class ChatActivity extends FragmentActivity implements ChatView, View.OnC
         Log.v(TAG, "showMessage :cancelSendVoice");
         voiceSendingView.release();
         voiceSendingView.setVisibility(View.GONE);
+        recorder.stopRecording();
         File file = new File(recorder.getFilePath());
         if (file.exists()) {
             file.delete();

@@ -92,10 +92,12 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.BaseMessageHol
         if (getItemViewType(position) == LAYOUT_TYPE_HEADER || getItemViewType(position) == LAYOUT_TYPE_FOOTER) {
             return;
         }
-        setSystemTime(holder.systemMessage, items.get(position).getSystemMes());
+        // With a header at position 0, items start at position 1.
+        int index = headerView != null ? position - 1 : position;
+        setSystemTime(holder.systemMessage, items.get(index).getSystemMes());
         switch (getItemViewType(position)) {
             case 0: {
-                TextMessage tvMeMes = (TextMessage) items.get(position);
+                TextMessage tvMeMes = (TextMessage) items.get(index);
                 MeTvMessageHolder meTvHolder = (MeTvMessageHolder) holder;
                 setAvatar(meTvHolder.meAvatar, isPatient);
                 setStatus(tvMeMes, meTvHolder.sending, meTvHolder.sendErr);
@@ -103,7 +105,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.BaseMessageHol
                 break;
             }
             case 1: {
-                ImageMessage imgMeMes = (ImageMessage) items.get(position);
+                ImageMessage imgMeMes = (ImageMessage) items.get(index);
                 MeImageMessageHolder meImgHolder = (MeImageMessageHolder) holder;
                 setAvatar(meImgHolder.meAvatar, isPatient);
                 setStatus(imgMeMes, meImgHolder.sending, meImgHolder.sendErr);
@@ -111,7 +113,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.BaseMessageHol
                 break;
             }
             case 3: {
-                TextMessage tvYouMes = (TextMessage) items.get(position);
+                TextMessage tvYouMes = (TextMessage) items.get(index);
                 YouTvMessageHolder youTvHolder = (YouTvMessageHolder) holder;
                 // The other side always gets the opposite role's avatar.
                 setAvatar(youTvHolder.youAvatar, !isPatient);
@@ -139,7 +141,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.BaseMessageHol
                 break;
             }
             case 4: {
-                ImageMessage imgYouMes = (ImageMessage) items.get(position);
+                ImageMessage imgYouMes = (ImageMessage) items.get(index);
                 YouImageMessageHolder youImgHolder = (YouImageMessageHolder) holder;
                 setAvatar(youImgHolder.youAvatar, !isPatient);
                 youImgHolder.sender.setText(UserInfo.getInstance().getOtherName());
@@ -147,7 +149,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.BaseMessageHol
                 break;
             }
             case 2: {
-                VoiceMessage voice = (VoiceMessage) items.get(position);
+                VoiceMessage voice = (VoiceMessage) items.get(index);
                 MeVoiceMessageHolder Holder = (MeVoiceMessageHolder) holder;
 
                 setAvatar(Holder.meAvatar, isPatient);
@@ -156,7 +158,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.BaseMessageHol
                 break;
             }
             case 5: {
-                VoiceMessage youVoice = (VoiceMessage) items.get(position);
+                VoiceMessage youVoice = (VoiceMessage) items.get(index);
                 YouVoiceMessageHolder youHolder = (YouVoiceMessageHolder) holder;
                 youHolder.sender.setText(UserInfo.getInstance().getOtherName());
                 setAvatar(youHolder.youAvatar, !isPatient);
@@ -213,7 +215,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.BaseMessageHol
         // items.
         return position == 0 && headerView != null ? LAYOUT_TYPE_HEADER
                 : position == getItemCount() - 1 && footView != null ? LAYOUT_TYPE_FOOTER
-                : items.get(position).getMessageLayoutType();
+                : items.get(headerView != null ? position - 1 : position).getMessageLayoutType();
     }
 
     @Override

@@ -184,9 +184,9 @@ public abstract class Message {
      * 发送状态是否是失败
      */
     public boolean isSendFail() {
-        // Custom records never count as failed sends. status() is read first, so message must
-        // still be non-null.
-        return message.status() == TIMMessageStatus.SendFail && !isCustomType();
+        // Custom records never count as failed sends. The custom check comes first, so status() is
+        // read only from an SDK message.
+        return !isCustomType() && message.status() == TIMMessageStatus.SendFail;
     }
 
     /**
@@ -195,7 +195,10 @@ public abstract class Message {
      * @return ID
      */
     public String getSender() {
-        // A null sender becomes an empty string.
+        // A custom record gives its from_account. A null sender becomes an empty string.
+        if (isCustomType()) {
+            return customMessageModel.from_account;
+        }
         return message.getSender() == null ? "" : message.getSender();
     }
 

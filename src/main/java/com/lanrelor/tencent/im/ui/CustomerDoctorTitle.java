@@ -107,6 +107,7 @@ public class CustomerDoctorTitle implements OnClickListener {
         if (visible) {
             if (animation) {
                 layout_title.clearAnimation();
+                scaleAnimationDown.setAnimationListener(new ScaleAnimationListener(this.layout_title, 0));
                 layout_title.startAnimation(scaleAnimationDown);
 
             } else {
@@ -116,6 +117,7 @@ public class CustomerDoctorTitle implements OnClickListener {
         } else {
             if (animation) {
                 layout_title.clearAnimation();
+                scaleAnimationUp.setAnimationListener(new ScaleAnimationListener(this.layout_title, 1));
                 layout_title.startAnimation(scaleAnimationUp);
 
             } else {
@@ -139,6 +141,7 @@ public class CustomerDoctorTitle implements OnClickListener {
             ViewUtils.setGone(this.doc_arrow_collapse, false);
             if (animation) {
                 layout_chat_question.clearAnimation();
+                scaleAnimationDown.setAnimationListener(new ScaleAnimationListener(this.layout_chat_question, 0));
                 layout_chat_question.startAnimation(scaleAnimationDown);
 
             } else {
@@ -150,6 +153,7 @@ public class CustomerDoctorTitle implements OnClickListener {
             ViewUtils.setGone(this.doc_arrow_collapse, true);
             if (animation) {
                 layout_chat_question.clearAnimation();
+                scaleAnimationUp.setAnimationListener(new ScaleAnimationListener(this.layout_chat_question, 1));
                 layout_chat_question.startAnimation(scaleAnimationUp);
             } else {
                 ViewUtils.setGone(this.layout_chat_question, true);
@@ -241,8 +245,8 @@ public class CustomerDoctorTitle implements OnClickListener {
         TextCheckUtil.setMissionUrl(extDoctorModel.missionUrl);
         this.scaleAnimationDown = AnimationUtils.loadAnimation(activity, R.anim.anim_scale_up_to_down);
         this.scaleAnimationUp = AnimationUtils.loadAnimation(activity, R.anim.anim_scale_down_to_up);
-        // Both listeners are bound to the question panel, so its visibility is switched by the
-        // animation callbacks rather than here.
+        // The two animations are shared by the title and question panels; showTitle and
+        // showQuestion bind the listener to the panel they animate before each start.
         this.scaleAnimationDown.setAnimationListener(new ScaleAnimationListener(this.layout_chat_question, 0));
         this.scaleAnimationUp.setAnimationListener(new ScaleAnimationListener(this.layout_chat_question, 1));
 

@@ -37,6 +37,10 @@ public class CountDownHelper {
 		countDownTimer.start();
 	}
 
+	public void cancel() {
+		countDownTimer.cancel();
+	}
+
 	private OnFinishListener listener;
 
 	public void setOnFinishListener(OnFinishListener listener) {

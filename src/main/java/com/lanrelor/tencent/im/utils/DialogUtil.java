@@ -174,13 +174,20 @@ public class DialogUtil {
                 countDownHelper.start();
             }
         });
+        // Closing the dialog by the button or by touching outside stops the countdown.
+        close_question_dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                countDownHelper.cancel();
+            }
+        });
         //得到屏幕宽度的80%
         DisplayMetrics metric = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(metric);
         int width = (int) (metric.widthPixels * 0.8);
         // 设置dialog的宽度，大小
         close_question_dialog.setContentView(view, new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT));
-        // Touching outside dismisses the dialog but does not stop the countdown or call onClose.
+        // Touching outside dismisses the dialog, which stops the countdown, and calls no onClose.
         close_question_dialog.setCanceledOnTouchOutside(true);
         Window dialogWindow = close_question_dialog.getWindow();
         WindowManager.LayoutParams layoutParams = dialogWindow.getAttributes();

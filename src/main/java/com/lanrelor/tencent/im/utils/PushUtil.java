@@ -77,7 +77,7 @@ public class PushUtil implements Observer {
 			getSenderNickName(senderStr);
 			// 获取消息的digest
 			String contentStr = message.getSummary();
-			notify(false, identify, senderStr, senderNickName, contentStr);
+			notify(false, msg.getConversation().getType(), identify, senderStr, senderNickName, contentStr);
 
 		}
 	}
@@ -106,10 +106,10 @@ public class PushUtil implements Observer {
 		String contentStr = notification.getContent();
 		Log.v(TAG, "PushOfflineNotify : " + identify + " , " + senderStr + " , "
 				+ senderNickName + contentStr);
-		notify(true, identify, senderStr, senderNickName, contentStr);
+		notify(true, null, identify, senderStr, senderNickName, contentStr);
 	}
 
-    private void notify(boolean isOffline, String identify, String sender, String otherName, String content) {
+    private void notify(boolean isOffline, TIMConversationType type, String identify, String sender, String otherName, String content) {
         NotificationManager mNotificationManager = (NotificationManager) IMContextControl.getContext()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(IMContextControl.getContext());
@@ -118,7 +118,7 @@ public class PushUtil implements Observer {
         // Offline notifications get no content intent, so tapping one only clears it.
         if (!isOffline) {
             Intent notificationIntent = new Intent(IMContextControl.getContext(), ChatActivity.class);
-            notificationIntent.putExtra("type", TIMConversationType.Group);
+            notificationIntent.putExtra("type", type);
             notificationIntent.putExtra("identify", identify);
             notificationIntent.putExtra("otherName", otherName);
             // CLEAR_TOP with SINGLE_TOP reuses an existing ChatActivity instead of stacking a new

@@ -6,12 +6,15 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -34,7 +37,9 @@ import com.lanrelor.tencent.im.model.Message;
 import com.lanrelor.tencent.im.model.TextMessage;
 import com.lanrelor.tencent.im.model.UserInfo;
 import com.lanrelor.tencent.im.model.VoiceMessage;
+import com.lanrelor.tencent.im.utils.FileUtil;
 import com.lanrelor.tencent.im.utils.PushUtil;
+import com.lanrelor.tencent.im.utils.RecorderUtil;
 import com.tencent.ImServer;
 import com.tencent.TIMConversationType;
 import com.tencent.TIMGroupManager;
@@ -52,6 +57,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBitmapFactory;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -64,6 +71,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,6 +125,12 @@ public class ChatActivityTest {
         return file;
     }
 
+    private static void pull(ChatActivity activity) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(activity.findViewById(R.id.refresh_view))).onRefresh();
+    }
+
     private static Message last(ChatActivity activity) {
         return activity.listData.get(activity.listData.size() - 1);
     }
@@ -152,6 +166,14 @@ public class ChatActivityTest {
         activity.endSendVoice();
         assertEquals(activity.getString(R.string.chat_audio_too_short), ShadowToast.getTextOfLatestToast());
         activity.startSendVoice();
+        activity.cancelSendVoice();
+        Field field = ChatActivity.class.getDeclaredField("recorder");
+        field.setAccessible(true);
+        Object recorder = field.get(activity);
+        field = RecorderUtil.class.getDeclaredField("recorder");
+        field.setAccessible(true);
+        assertNull(field.get(recorder)); // the microphone is released
+        activity.startSendVoice();
         File recorded = new File(com.lanrelor.tencent.im.utils.FileUtil.getCacheFilePath("tempAudio"));
         recorded.getParentFile().mkdirs();
         new FileOutputStream(recorded).close(); // what the device's recorder writes
@@ -182,9 +204,16 @@ public class ChatActivityTest {
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(ChatActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals(room, tap.getStringExtra("identify"));
-        ChatActivity reopened = Robolectric.buildActivity(ChatActivity.class, tap).setup().get();
+        ActivityController<ChatActivity> reopened = Robolectric.buildActivity(ChatActivity.class, tap).setup();
         idle();
-        assertEquals("still there?", last(reopened).getSummary());
+        assertEquals("still there?", last(reopened.get()).getSummary());
+
+        reopened.pause();
+        ImServer.get().receive(TIMConversationType.C2C, "pat1", "pat1", text("just to you"));
+        idle();
+        tap = shadowOf(shadowOf(nm).getNotification(1).contentIntent).getSavedIntent();
+        assertEquals(TIMConversationType.C2C, tap.getSerializableExtra("type"));
+        assertEquals("pat1", tap.getStringExtra("identify"));
     }
 
     static TIMTextElem text(String s) {
@@ -222,6 +251,42 @@ public class ChatActivityTest {
     }
 
     @Test
+    public void doctorPanelHidesWithItsAnimationAndTheOtherSidesCloseLeadsToRatingOnce() throws Exception {
+        ChatActivity activity = open("{\"satatus\":\"1\",\"evaluateUrl\":\"http://127.0.0.1/rate\"}").get();
+        activity.customDoctorTitle.showTitle(false, true);
+        Animation hide = activity.findViewById(R.id.doctor_title_view).getAnimation();
+        hide.getTransformation(0, new Transformation());
+        hide.getTransformation(hide.computeDurationHint(), new Transformation());
+        assertFalse(activity.customDoctorTitle.isTitleVisible());
+
+        ImServer.get().receive(TIMConversationType.Group, room, "pat1", text(activity.getString(R.string.chat_talk_colse_tip_1)));
+        idle();
+        shadowOf(activity).clearNextStartedActivities();
+        ShadowDialog.getLatestDialog().findViewById(R.id.close_type_1).performClick();
+        assertEquals("http://127.0.0.1/rate", shadowOf(activity).getNextStartedActivity().getStringExtra("new_url"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void pullThatBringsOlderMessagesStopsTheIndicatorAndAHeaderShiftsTheRows() throws Exception {
+        for (int i = 0; i < 21; i++) {
+            ImServer.get().receive(TIMConversationType.Group, room, "pat1", text("message " + i));
+        }
+        idle();
+        ChatActivity activity = open(null).get();
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) activity.findViewById(R.id.refresh_view);
+        refresh.setRefreshing(true);
+        pull(activity);
+        idle();
+        assertEquals(21, activity.listData.size());
+        assertFalse(refresh.isRefreshing());
+
+        activity.adapter.addHeader(new View(activity));
+        assertEquals(activity.listData.get(20).getMessageLayoutType(), activity.adapter.getItemViewType(21));
+    }
+
+    @Test
     public void pullLoadsOlderMessagesFromTheServerWhenTheConversationHasNoneAndReportsReading() throws Exception {
         HospitalServer server = new HospitalServer(new File("stubs/server")).start(0);
         try {
@@ -238,9 +303,7 @@ public class ChatActivityTest {
                     + "\"apiData\":\"{\\\"toaccount\\\":\\\"1001\\\",\\\"account\\\":\\\"doc1\\\"}\"}").get();
             assertEquals(1, activity.listData.size());
 
-            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-            listener.setAccessible(true);
-            ((SwipeRefreshLayout.OnRefreshListener) listener.get(activity.findViewById(R.id.refresh_view))).onRefresh();
+            pull(activity);
             for (int i = 0; i < 100 && activity.listData.size() == 1; i++) {
                 Thread.sleep(50);
                 idle();
@@ -248,6 +311,8 @@ public class ChatActivityTest {
             assertEquals(4, activity.listData.size());
             assertEquals("医生您好，我咳嗽一周了", activity.listData.get(0).getSummary());
             assertFalse(activity.listData.get(0).isSelf());
+            assertEquals("pat1", activity.listData.get(0).getSender());
+            assertFalse(activity.listData.get(0).isSendFail());
             assertTrue(activity.listData.get(1).isSelf());
 
             activity.sendText();
@@ -285,5 +350,12 @@ public class ChatActivityTest {
         ImageViewActivity image = Robolectric.buildActivity(ImageViewActivity.class, viewer).setup().get();
         idle();
         assertNotNull(((ImageView) image.findViewById(R.id.image)).getDrawable());
+
+        try (FileOutputStream os = new FileOutputStream(FileUtil.getCacheFilePath("broken.jpg"))) {
+            os.write("not a picture".getBytes());
+        }
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        image = Robolectric.buildActivity(ImageViewActivity.class, new Intent().putExtra("filename", "broken.jpg")).setup().get();
+        assertNull(((BitmapDrawable) ((ImageView) image.findViewById(R.id.image)).getDrawable()).getBitmap());
     }
 }

@@ -46,8 +46,8 @@ public class ImageViewActivity extends Activity {
     }
 
     /**
-     * Decodes the file near screen size, then applies its EXIF rotation. Returns null if reading
-     * EXIF throws IOException.
+     * Decodes the file near screen size, then applies its EXIF rotation. Returns null if the file
+     * cannot be decoded, and the unrotated bitmap if reading EXIF throws IOException.
      */
     private Bitmap getImage(String path) {
         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -88,17 +88,22 @@ public class ImageViewActivity extends Activity {
             }
         }
         Bitmap bm = null;
+        Bitmap bitmap = null;
         try {
             options.inSampleSize = inSampleSize;
             // The second pass decodes pixels at the chosen sample size.
             options.inJustDecodeBounds = false;
             Matrix matrix = new Matrix();
-            Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+            bitmap = BitmapFactory.decodeFile(path, options);
+            if (bitmap == null) {
+                return null;
+            }
             ExifInterface exif = new ExifInterface(path);
             int orientation = exif.getAttributeInt(
                     ExifInterface.TAG_ORIENTATION,
                     ExifInterface.ORIENTATION_NORMAL);
-            // Only 90 and 180 add a rotation; any other orientation leaves the matrix as identity.
+            // Only 90, 180 and 270 add a rotation; any other orientation leaves the matrix as
+            // identity.
             switch (orientation) {
                 case ExifInterface.ORIENTATION_NORMAL:
                     break;
@@ -108,12 +113,16 @@ public class ImageViewActivity extends Activity {
                 case ExifInterface.ORIENTATION_ROTATE_180:
                     matrix.postRotate(180);
                     break;
+                case ExifInterface.ORIENTATION_ROTATE_270:
+                    matrix.postRotate(270);
+                    break;
 
             }
             // Filtering smooths the pixels when the matrix rotates them.
             bm = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
                     bitmap.getHeight(), matrix, true);
         } catch (IOException e) {
+            bm = bitmap;
         }
         return bm;
     }
