@@ -41,6 +41,14 @@ public class Weex2ViewsActivity extends Activity{
         mNestedInstance2 = createInstance("button-demo",container2);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mNestedInstance1.destroy();
+        mNestedInstance2.destroy();
+        mInstance.destroy();
+    }
+
     private WXSDKInstance createInstance(String url, final RelativeLayout viewContainer){
         WXSDKInstance sdkInstance = mInstance.createNestedInstance(new NestedContainer() {
             @Override

@@ -4,13 +4,17 @@ import android.os.SystemClock;
 import android.view.ViewGroup;
 
 import com.example.networksample.Activity.HomeWelcomeActivity;
+import com.taobao.weex.WXSDKInstance;
+import com.taobao.weex.WXSDKManager;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -18,6 +22,7 @@ import java.io.FileWriter;
 import tesla.ucmed.com.teslaui.util.Bundle_confing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The two-view page and the splash. */
@@ -37,10 +42,14 @@ public class ShellPagesTest {
         try (FileWriter out = new FileWriter(file)) {
             out.write("text demo");
         }
-        Weex2ViewsActivity activity = Robolectric.buildActivity(Weex2ViewsActivity.class).setup().get();
+        ActivityController<Weex2ViewsActivity> controller = Robolectric.buildActivity(Weex2ViewsActivity.class).setup();
+        Weex2ViewsActivity activity = controller.get();
         assertEquals(1, ((ViewGroup) activity.findViewById(R.id.container1)).getChildCount());
         // button-demo.js is neither downloaded nor built in: nothing to render
         assertEquals(0, ((ViewGroup) activity.findViewById(R.id.container2)).getChildCount());
+        WXSDKInstance nested = ReflectionHelpers.getField(activity, "mNestedInstance1");
+        controller.destroy();
+        assertNull(WXSDKManager.getInstance().getSDKInstance(nested.getInstanceId()));
     }
 
     @Test
