@@ -402,9 +402,10 @@ public class HealthForceActivity extends FragmentActivity implements View.OnClic
     @Override
     protected void onPause() {
         super.onPause();
-        // tempBph is never cleared, so the same reading is sent again on every later pause.
+        // Each reading is sent once; a later pause sends only a newer one.
         if (tempBph != null) {
             uploadHealthBph(tempBph);
+            tempBph = null;
         }
     }
 

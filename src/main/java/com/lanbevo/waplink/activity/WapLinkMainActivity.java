@@ -161,7 +161,7 @@ public class WapLinkMainActivity extends BaseWapActivity implements DownloadList
             Intent intent = getIntent();
             model = intent.getParcelableExtra("model");
             if (model == null) {
-                url = intent.getStringExtra("url");
+                url = intent.getStringExtra(ACTION_NEW_URL.equals(intent.getAction()) ? "new_url" : "url");
                 home_url = intent.getStringExtra("home_url");
                 action_url = intent.getStringExtra("action_url");
                 finish_url = intent.getStringExtra("finish_url");
@@ -180,7 +180,8 @@ public class WapLinkMainActivity extends BaseWapActivity implements DownloadList
         } else {
             model = savedInstanceState.getParcelable("model");
         }
-        if (model.url == null || model.url.isEmpty()) {
+        // a scheme link's address is taken from the link by doNewIntent
+        if ((model.url == null || model.url.isEmpty()) && getIntent().getData() == null) {
             throw new IllegalArgumentException("please input url first !");
         }
 
@@ -247,7 +248,7 @@ public class WapLinkMainActivity extends BaseWapActivity implements DownloadList
                         model.home_url = httpUrl;
                         if (webViewUtils != null)
                             webViewUtils.GO_HOME = httpUrl;
-                    } else {
+                    } else if (query != null) {
                         String s1 = query.replace("\\", "");
                         int loc1 = s1.indexOf("{");
                         int loc2 = s1.lastIndexOf("}");
@@ -398,7 +399,7 @@ public class WapLinkMainActivity extends BaseWapActivity implements DownloadList
                 super.onPageStarted(view, url, favicon);
                 InterHosLogUtils.log("onPageStarted'url  = " + url);
                 if (!isNoShareData() && (url.endsWith("fx.html") || url.endsWith("ghfx.html"))) {
-                    if (url.endsWith("ghfx")) {
+                    if (url.endsWith("ghfx.html")) {
                         is_gh_share = "1";
                     } else {
                         is_gh_share = "0";
@@ -626,7 +627,7 @@ public class WapLinkMainActivity extends BaseWapActivity implements DownloadList
                 if (resultCode == RESULT_OK) {//表示扫码接果成功 执行回调
                     String code = data.getStringExtra("barcode");
                     InterHosLogUtils.log("code = " + code);
-                    wbMain.loadUrl("javascript:getCourseId(" + JSONObject.quote(code) + ")");
+                    wbMain.loadUrl("javascript:getCourseId(" + JSONObject.quote(code).replace("%", "%25") + ")");
                 }
             } else if (requestCode == REQUEST_PDF_CODE) {
                 if (resultCode == 200) {

@@ -86,7 +86,7 @@ public class WebJSUtils {
 
 		packBackUtils = new PackBackUtils(WebJSUtils.this);
 
-		if (loadingDialog == null) {
+		if (loadingDialog == null && config.getWebJSUIListener() == null) {
 			loadingDialog = DialogHelper.loadingDialog(context);
 		}
 
@@ -669,8 +669,9 @@ public class WebJSUtils {
 			public void run() {
 				if (name != null && name.trim().length() > 0
 						&& result != null && result.length() > 0) {
+					// loadUrl percent-decodes a javascript: URL, so '%' is sent as %25
 					mWebView.loadUrl("javascript:" + name + "("
-							+ String.valueOf(result) + ")");
+							+ String.valueOf(result).replace("%", "%25") + ")");
 					InterHosLogUtils.log(TAG + " : javascript:" + name + "("
 							+ String.valueOf(result) + ")");
 				}

@@ -90,9 +90,21 @@ public class WebViewUtils {
         return filePath.equals(dirPath) || filePath.startsWith(prefix);
     }
 
+    private boolean isHomeOrigin(String pageUrl) {
+        Uri page = Uri.parse(String.valueOf(pageUrl));
+        Uri home = Uri.parse(String.valueOf(GO_HOME));
+        return String.valueOf(page.getScheme()).equalsIgnoreCase(String.valueOf(home.getScheme()))
+                && String.valueOf(page.getHost()).equalsIgnoreCase(String.valueOf(home.getHost()))
+                && page.getPort() == home.getPort();
+    }
+
     public void interceptMethod(WebJSUtils web, WebView view, String url) {
         //认为这是一个约定好的方法()
         if (url.startsWith("rubik-x")) {
+            // only pages of the home page's site may call the bridge
+            if (!isHomeOrigin(view.getUrl())) {
+                return;
+            }
             //这里是对消息的处理
             try {
                 url = URLDecoder.decode(url, "UTF-8");

@@ -50,6 +50,8 @@ public class LoadingDialog extends Dialog {
     @Override
     public void dismiss() {
         super.dismiss();
-        render.stop();
+        if (render != null) {
+            render.stop();
+        }
     }
 }

@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -29,6 +30,7 @@ import com.lanbevo.waplink.R;
 import com.lanbevo.waplink.a.AppWapLinkConfig;
 import com.lanbevo.waplink.updata.widget.DefaultDownloadDialog;
 import com.lanbevo.waplink.updata.widget.MyDownloadView;
+import com.lanbevo.waplink.widget.DialogHelper;
 import com.lanrelor.tencent.im.activity.ChatActivity;
 import com.lanrelor.umeng.share.widget.ShareDialog;
 import com.sun.net.httpserver.HttpServer;
@@ -80,6 +82,7 @@ import tesla.ucmed.com.bluetoothkit.yKCare.soap.TelemonitorBphTb;
 import tesla.ucmed.com.bluetoothkit.yKCare.soap.TelemonitorSugarTb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -176,7 +179,8 @@ public class WapLinkMainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static JSONObject bridge(Activity activity, String method, String params, int button) throws Exception {
+    JSONObject bridge(Activity activity, String method, String params, int button) throws Exception {
+        web(activity).loadUrl(url("/index.html")); // the calling page (a javascript: answer is none)
         navigate(activity, "rubik-x:" + URLEncoder.encode("{\"method\":\"" + method + "\",\"callback\":\"cb\",\"params\":" + params + "}", "UTF-8"));
         if (button != 0) {
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
@@ -214,9 +218,9 @@ public class WapLinkMainActivityTest {
         BarCodeActivity scanner = Robolectric.buildActivity(BarCodeActivity.class, scan).setup().get();
         scanner.findViewById(R.id.bt_submit).performClick();
         assertEquals(scanner.getString(R.string.barcode_light_close), ((TextView) scanner.findViewById(R.id.bt_submit)).getText().toString());
-        ((BarCodeScannerFragment) scanner.getSupportFragmentManager().findFragmentById(R.id.scanner_fragment)).onPreviewFrame(qrFrame("C-7"), 200, 200);
+        ((BarCodeScannerFragment) scanner.getSupportFragmentManager().findFragmentById(R.id.scanner_fragment)).onPreviewFrame(qrFrame("C%22-7"), 200, 200);
         shadowOf(activity).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
-        assertEquals("javascript:getCourseId(\"C-7\")", loaded(activity));
+        assertEquals("javascript:getCourseId(\"C%2522-7\")", loaded(activity));
 
         navigate(activity, url("/view?PDFurl=" + url("/doc.pdf")));
         Intent show = started(activity);
@@ -246,8 +250,8 @@ public class WapLinkMainActivityTest {
 
         bridge(activity, "PluginQRCodeScanningArrayArgu", "{}", 0);
         Intent scan = shadowOf(activity).getNextStartedActivity();
-        shadowOf(activity).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("barcode", "B-1"));
-        assertEquals("javascript:cb({\"R\":200,\"code\":\"B-1\"})", loaded(activity));
+        shadowOf(activity).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("barcode", "B%22-1"));
+        assertEquals("javascript:cb({\"R\":200,\"code\":\"B%2522-1\"})", loaded(activity));
         bridge(activity, "PluginRightBarArgu", "{\"type\":\"share\"}", 0);
         activity.findViewById(R.id.ibtn_right_small).performClick();
         assertEquals("javascript:cb({\"R\":\"200\"})", loaded(activity));
@@ -285,10 +289,24 @@ public class WapLinkMainActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(LiveActivity.class.getName(), started(activity).getComponent().getClassName());
 
+        // a page of another site reaches no bridge method
+        web(activity).loadUrl("http://other.example/index.html");
+        navigate(activity, "rubik-x:" + URLEncoder.encode("{\"method\":\"PluginFinishWeb\"}", "UTF-8"));
+        assertFalse(activity.isFinishing());
         bridge(activity, "PluginChoosePatientArgus", "{\"name\":\"张三\",\"phone\":\"138\"}", 0);
         assertEquals("张三", shadowOf(activity).getResultIntent().getStringExtra("name"));
         bridge(activity, "PluginFinishWeb", "{}", 0);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void portalOpensFromAPushOrASchemeLink() {
+        assertEquals(url("/rate.html"), loaded(Robolectric.buildActivity(WapLinkMainActivity.class,
+                new Intent(WapLinkMainActivity.ACTION_NEW_URL).putExtra("new_url", url("/rate.html"))).setup().get()));
+        assertEquals(url("/deep.html"), loaded(Robolectric.buildActivity(WapLinkMainActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("rubikui://open/" + url("/deep.html")))).setup().get()));
+        Activity empty = Robolectric.buildActivity(WapLinkMainActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("rubikui://open"))).setup().get();
+        DialogHelper.loadingDialog(empty).dismiss(); // never shown
     }
 
     @Test
@@ -317,6 +335,13 @@ public class WapLinkMainActivityTest {
             assertEquals(64 * 1024, new File(install.getData().getPath()).length());
             DefaultDownloadDialog dialog = (DefaultDownloadDialog) ShadowDialog.getLatestDialog();
             assertEquals(100f, ((MyDownloadView) dialog.findViewById(R.id.elastic_download_view)).getProgress(), 0f);
+            files.remove("/app.apk");
+            Robolectric.buildActivity(WapLinkMainActivity.class, new Intent().putExtra("url", url("/"))).setup();
+            for (int i = 0; i < 500 && ShadowToast.getTextOfLatestToast() == null; i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals("下载失败，请稍后重试", ShadowToast.getTextOfLatestToast());
         } finally {
             AppWapLinkConfig.getInstance().getBuider().setVersionId(0);
             ProxySelector.setDefault(system);
@@ -361,6 +386,8 @@ public class WapLinkMainActivityTest {
         controller.pause();
         post = posts.poll(10, TimeUnit.SECONDS);
         assertEquals("3 100.0", post.get("type") + " " + post.get("var3"));
+        controller.resume().pause();
+        assertNull(posts.poll(2, TimeUnit.SECONDS));
     }
 
     void push(String customContent) {

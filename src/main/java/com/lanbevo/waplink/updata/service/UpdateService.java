@@ -220,6 +220,7 @@ public class UpdateService{
                     downloadUpdataFile(url,file , handler);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(DOWN_LOAD_ERROR);
                 }
             }else {
                 HttpRequest request = HttpRequest.get(url);
