@@ -278,7 +278,8 @@ public class LivingRoomActivity extends Activity implements View.OnClickListener
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The live manager is torn down before the recording stop request is sent.
+        // The live manager is torn down before the recording stop request is sent. A hang-up
+        // already stopped the recording in exitRoom; this covers leaving the screen without one.
         ILVLiveManager.getInstance().onDestory();
         TIMAvManager.RoomInfo roomInfo = TIMAvManager.getInstance().new RoomInfo();
         roomInfo.setRoomId(roomId);
@@ -566,6 +567,11 @@ public class LivingRoomActivity extends Activity implements View.OnClickListener
 
     private void exitRoom() {
         if (avRootView != null) avRootView.clearUserView();
+        // The recording is stopped while still in the room and logged in.
+        TIMAvManager.RoomInfo roomInfo = TIMAvManager.getInstance().new RoomInfo();
+        roomInfo.setRoomId(roomId);
+        roomInfo.setRelationId(roomId);
+        requestMultiVideoRecorderStop(roomInfo);
         // Logout runs only after the room is quit. The activity finishes whether logout succeeds
         // or fails, but stays open if quitting the room fails.
         ILVLiveManager.getInstance().quitRoom(new ILiveCallBack() {

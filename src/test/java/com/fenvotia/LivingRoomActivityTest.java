@@ -107,6 +107,7 @@ public class LivingRoomActivityTest {
         ShadowLooper.idleMainLooper();
         assertFalse(ILiveRoomManager.getInstance().isEnterRoom());
         assertNull(ILiveLoginManager.getInstance().getMyUserId());
+        assertFalse(TIMAvManager.getInstance().isRecording(ROOM));
         assertTrue(activity.isFinishing());
     }
 
