@@ -29,6 +29,7 @@ import zj.health.remote.image.RemoteImageActivity;
 import zj.health.remote.pathology.RemotePathologyActivity;
 import zj.health.remote.trans.TwoWayReferralActivity;
 import zj.health.remote.video.QAVData;
+import zj.health.remote.video.QAVTask;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -100,6 +101,11 @@ public class RemoteModuleTest {
         assertEquals(1, QAVData.classid);
         assertEquals(64, QAVData.sig.length());
         assertEquals("21021", QAVData.type);
+
+        // An error answer without classid leaves the video login as it was.
+        new QAVTask(activity) {{ onPostExecute("{\"result\":\"-1\"}"); }};
+        assertEquals("1400000021", QAVData.appid);
+        assertEquals(1, QAVData.classid);
     }
 
     @Test

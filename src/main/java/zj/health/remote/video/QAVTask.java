@@ -80,9 +80,10 @@ public class QAVTask extends AsyncTask<String, Void, String> {
         super.onPostExecute(result);
         try {
             JSONObject obj=new JSONObject(result);
+            // classid, a number or a string of digits, is read first: without it the answer is
+            // an error and getInt throws JSONException before any field changes.
+            QAVData.classid=obj.getInt("classid");
            QAVData.appid=obj.optString("appid");
-            // classid arrives as a string and is parsed to an int, so it must hold digits.
-            QAVData.classid=Integer.parseInt(obj.optString("classid"));
             QAVData.sig=obj.optString("sig");
             QAVData.result=obj.optString("result");
             QAVData.type=obj.optString("type");
