@@ -42,7 +42,8 @@ public class LoadingDialog extends Dialog{
     @Override
     public void dismiss() {
         super.dismiss();
-        render.stop();
+        // render is null until the first show has run onCreate.
+        if (render != null) render.stop();
     }
 
 }

@@ -129,7 +129,7 @@ public class QavsdkControlManager {
             String data = new String(e.getData(), "UTF-8");
             //自定义的json数据
             JSONTokener jsonParser = new JSONTokener(data);
-            JSONObject json = (JSONObject) jsonParser.nextValue();
+            JSONObject json = new JSONObject(jsonParser);
             int action = json.optInt("userAction");
             String xgRequestUrl = json.optString("api_url");
             String xgRequestPhone = json.optString("phone");

@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Vibrator;
 import android.view.View;
 import android.widget.TextView;
@@ -23,7 +24,9 @@ import com.tencent.qcloud.suixinbo.manager.ActionManager;
 import com.tencent.qcloud.suixinbo.model.CurLiveInfo;
 import com.tencent.qcloud.suixinbo.model.MySelfInfo;
 import com.tencent.qcloud.suixinbo.service.AliveService;
+import com.tencent.qcloud.suixinbo.utils.RemindMedioUtils;
 import com.tencent.qcloud.suixinbo.views.LiveActivity;
+import com.tencent.widget.DialogHelper;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -44,6 +47,7 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,8 +77,12 @@ public class VideoConsultationTest {
         Activity web = Robolectric.buildActivity(Activity.class).setup().get();
         JSONObject params = new JSONObject("{v1:'p3001',v2:'张三',v3:'d1001',v4:'王医生',v5:5001,v6:'sig-p3001',"
                 + "v7:'1400000001',v8:'8001',classid:3}");
-        ActionManager.getInstance(web).setData(params).setRecordClassId(3).startVideoAction();
+        DialogHelper.loadingDialog(web).dismiss();
+        ActionManager action = ActionManager.getInstance(web).setData(params).setRecordClassId(3);
+        action.startVideoAction();
         Dialog loading = ShadowDialog.getLatestDialog();
+        action.startVideoAction();
+        assertSame(loading, ShadowDialog.getLatestDialog());
         assertTrue(loading.isShowing());
         assertEquals(app.getString(R.string.interhos_live_dialog_loading),
                 ((TextView) loading.findViewById(com.tencent.qcloud.common.R.id.tv_dialog_loading)).getText().toString());
@@ -123,6 +131,7 @@ public class VideoConsultationTest {
         assertTrue(live.isFinishing());
         assertEquals(1, AVRoomMulti.getRoom(5001).getEndpointCount());
         assertFalse(TIMAvManager.getInstance().isRecording(5001));
+        assertEquals("", QavsdkControl.getInstance().getQualityTips());
         controller.destroy();
         AVRoomMulti.getRoom(5001).exit("d1001");
     }
@@ -160,6 +169,9 @@ public class VideoConsultationTest {
         assertEquals("d4001", TIMManager.getInstance().getLoginUser());
         assertEquals("d4001", QavsdkControl.getInstance().getSelfIdentifier());
 
+        TIMCustomElem array = new TIMCustomElem();
+        array.setData("[2049]".getBytes("UTF-8"));
+        ImServer.get().receive(TIMConversationType.C2C, "p5001", "p5001", array);
         TIMCustomElem call = new TIMCustomElem();
         call.setData("{\"userAction\":2049,\"room_num\":6001}".getBytes("UTF-8"));
         ImServer.get().receive(TIMConversationType.C2C, "p5001", "p5001", call);
@@ -171,8 +183,13 @@ public class VideoConsultationTest {
 
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/"
                 + R.raw.alarm), new ShadowMediaPlayer.MediaInfo(600, 0));
+        MediaPlayer[] ring = new MediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> ring[0] = player);
         ActivityController<LiveActivity> controller = Robolectric.buildActivity(LiveActivity.class, intent).setup();
         ShadowLooper.idleMainLooper();
+        shadowOf(ring[0]).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        RemindMedioUtils.getInstance(app).playSoundAndVibrator();
+        assertTrue(ring[0].isPlaying());
         Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
         assertTrue(shadowOf(vibrator).isVibrating());
         assertNull(AVRoomMulti.getRoom(6001));

@@ -198,7 +198,7 @@ public class QavsdkControl {
 
     public void setSwitchVideo(int index1, int index2) {
         if (mAVUIControl != null) {
-            mAVUIControl.switchVideo(0, 1);
+            mAVUIControl.switchVideo(index1, index2);
         }
     }
 
@@ -265,8 +265,8 @@ public class QavsdkControl {
     }
 
     /**
-     * Joins the audio, video and room tips in that order. If any part is null, the result is the
-     * empty string.
+     * Joins the audio, video and room tips in that order. If any part is null, or no room is set,
+     * the result is the empty string.
      */
     public String getQualityTips() {
         String QualityTips = "";
@@ -276,7 +276,7 @@ public class QavsdkControl {
         if (QavsdkControl.getInstance() != null) {
             AudioTips = getAudioQualityTips();
             VideoTips = getVideoQualityTips();
-            RoomTips = getAvRoomMulti().getQualityTips();
+            RoomTips = getAvRoomMulti() == null ? null : getAvRoomMulti().getQualityTips();
         }
         if (AudioTips != null && VideoTips != null && RoomTips != null){
             return QualityTips = QualityTips + AudioTips + VideoTips + RoomTips;

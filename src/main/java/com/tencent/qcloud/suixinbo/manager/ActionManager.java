@@ -174,6 +174,7 @@ public class ActionManager implements LoginView {
             if (userSign == null || "".equals(userSign)) {
                 return;
             }
+            isRunning = true;
             loadDialog = DialogHelper.loadingDialog(context, R.string.interhos_live_dialog_loading);
             loadDialog.show();
             MySelfInfo.getInstance().setMyRoomNum(roomId);

@@ -40,7 +40,7 @@ public class RemindMedioUtils {
             }
         });
         if(mediaPlayer.isPlaying()){
-            mediaPlayer.reset();
+            mediaPlayer.seekTo(0);
         }
         mediaPlayer.start();
         vibrator.vibrate(pattern,1);
@@ -52,6 +52,7 @@ public class RemindMedioUtils {
         if (vibrator.hasVibrator()){
             vibrator.cancel();
         }
+        mediaPlayer.release();
         mediaPlayer = null;
         vibrator = null;
         // Clearing the static field makes the next getInstance build a new player.
