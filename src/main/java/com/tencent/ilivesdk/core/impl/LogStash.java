@@ -46,8 +46,8 @@ public class LogStash {
         @Override
         public void run() {
             while (true) {
+                Socket socket = null;
                 try {
-                    Socket socket;
                     do {
                         socket = new Socket(SERVER, PORT);
                     } while (!socket.isConnected());
@@ -56,6 +56,10 @@ public class LogStash {
                     }
                 } catch (IOException ex) {
                     ILiveLog.kw("Stash", "err: " + ex.toString());
+                    try {
+                        if (socket != null) socket.close();
+                    } catch (IOException closeEx) {
+                    }
                 }
             }
         }

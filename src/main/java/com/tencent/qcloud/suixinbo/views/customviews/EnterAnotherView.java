@@ -32,7 +32,7 @@ public class EnterAnotherView implements Runnable{
     private VoiceLineView voiceLineView;
     private String personId;
     private String personName;
-    private boolean isAlive = true ;
+    private volatile boolean isAlive = true ;
     public static final int ENTER_STATUS_NO_PERSON_VIDEO = 0;
     public static final int ENTER_STATUS_NO_PERSON_VOICE = 1;
     public static final int ENTER_STATUS_HAS_PERSON_VIDEO = 2;

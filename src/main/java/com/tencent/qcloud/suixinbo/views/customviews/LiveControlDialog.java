@@ -118,13 +118,13 @@ public class LiveControlDialog extends Dialog implements View.OnClickListener, D
         }
         Log.v(TAG, "changeLiveStatus result = " + result);
         // A result of 0 counts as success, and the status then follows the camera's actual state.
-        // Any other result falls back to video, even if the camera stayed closed.
+        // Any other result leaves the camera as it was, and the status follows that state too.
         if (result == 0 && !mLiveHelper.isOpenCamera()) {
             curStatus = LIVE_STATUS_VOICE;
         } else if (result == 0 && mLiveHelper.isOpenCamera()) {
             curStatus = LIVE_STATUS_VIDEO;
         } else {
-            curStatus = LIVE_STATUS_VIDEO;
+            curStatus = mLiveHelper.isOpenCamera() ? LIVE_STATUS_VIDEO : LIVE_STATUS_VOICE;
         }
         setSwitchStatus();
     }
