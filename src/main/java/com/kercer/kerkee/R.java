@@ -1,11 +1,9 @@
-package com.cyvarex.kernet;
+package com.kercer.kerkee;
 
-public final class R
-{
+public final class R {
 	public static final class string
 	{
 		public static final int ker__authority = 2131296828;
 
 	}
-
 }

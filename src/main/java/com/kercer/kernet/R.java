@@ -1,9 +1,11 @@
-package com.cyvarex.kerkee;
+package com.kercer.kernet;
 
-public final class R {
+public final class R
+{
 	public static final class string
 	{
 		public static final int ker__authority = 2131296828;
 
 	}
+
 }
