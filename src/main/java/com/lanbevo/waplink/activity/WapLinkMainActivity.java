@@ -153,8 +153,8 @@ public class WapLinkMainActivity extends BaseWapActivity implements DownloadList
         }
     }
 
-    int homeActionFlag = 1;
-    int homeRightActionFlag = 50;
+    int homeActionFlag = InterHosHeader.HOME_ACTION_FLAG_BACK;
+    int homeRightActionFlag = InterHosHeader.HOME_RIGHT_ACTION_FLAG_DEFAULT;
 
     private void init(Bundle savedInstanceState) {
         if (savedInstanceState == null) {
@@ -299,19 +299,19 @@ public class WapLinkMainActivity extends BaseWapActivity implements DownloadList
             @Override
             public void onClick(View arg0) {
                 switch (homeActionFlag) {
-                    case 1:
+                    case InterHosHeader.HOME_ACTION_FLAG_BACK:
                         goBack();
                         break;
-                    case 2:
+                    case InterHosHeader.HOME_ACTION_FLAG_HOME:
                         goBack();
                         break;
-                    case 3:
+                    case InterHosHeader.HOME_ACTION_FLAG_FORCE_HOMEPAGE:
                         goHomePage();
                         break;
-                    case 4:
+                    case InterHosHeader.HOME_ACTION_FLAG_WARN:
                         showWarnDialog();
                         break;
-                    case 8:
+                    case InterHosHeader.HOME_ACTION_FLAG_FORCE_FINISH:
                         finish();
                         break;
                     default:
@@ -436,7 +436,7 @@ public class WapLinkMainActivity extends BaseWapActivity implements DownloadList
                 if (config.HeaderViewGone()) {
                     interHosHeader.setGone(true);
                 }
-                if (homeRightActionFlag == 50) {
+                if (homeRightActionFlag == InterHosHeader.HOME_RIGHT_ACTION_FLAG_DEFAULT) {
                     if (!config.HeaderRightHide()) {
                         interHosHeader.setRightActionGone(false);
                     } else {
@@ -444,58 +444,58 @@ public class WapLinkMainActivity extends BaseWapActivity implements DownloadList
                     }
                     interHosHeader.setRigthActionImageResource(R.drawable.bg_interhos_action_unselect);
                 }
-                homeRightActionFlag = 50;
+                homeRightActionFlag = InterHosHeader.HOME_RIGHT_ACTION_FLAG_DEFAULT;
 
                 if (url.contains("action=hidden")) {
-                    setHomeStatus(7);
+                    setHomeStatus(InterHosHeader.HOME_ACTION_FLAG_HIDDEN);
                 } else {
                     if (!config.HeaderViewGone() || url.contains("action=show")) {
                         interHosHeader.setGone(false);
                     }
                     if (url.contains("action=none")) {
-                        setHomeStatus(6);
+                        setHomeStatus(InterHosHeader.HOME_ACTION_FLAG_NONE);
                     } else if (url.contains("action=finishInternetHospital")) {
-                        setHomeStatus(8);
+                        setHomeStatus(InterHosHeader.HOME_ACTION_FLAG_FORCE_FINISH);
                     } else {
                         if (model.go_home_urls != null && model.go_home_urls.length > 0) {
                             for (int i = 0; i < model.go_home_urls.length; i++) {
                                 if (url.contains(model.go_home_urls[i])) {
-                                    setHomeStatus(3);
+                                    setHomeStatus(InterHosHeader.HOME_ACTION_FLAG_FORCE_HOMEPAGE);
                                     return;
                                 }
-                                setHomeStatus(1);
+                                setHomeStatus(InterHosHeader.HOME_ACTION_FLAG_BACK);
                             }
                         }
 
                         if (model.warn_urls != null && model.warn_urls.length > 0) {
                             for (int i = 0; i < model.warn_urls.length; i++) {
                                 if (url.contains(model.warn_urls[i])) {
-                                    setHomeStatus(4);
+                                    setHomeStatus(InterHosHeader.HOME_ACTION_FLAG_WARN);
                                     return;
                                 }
-                                setHomeStatus(1);
+                                setHomeStatus(InterHosHeader.HOME_ACTION_FLAG_BACK);
                             }
                         }
                         if (config.getHomeRuleEqu()) {
 
                             if (webViewUtils.GO_HOME != null && url.equals(webViewUtils.GO_HOME)) {
-                                setHomeStatus(2);
+                                setHomeStatus(InterHosHeader.HOME_ACTION_FLAG_HOME);
                             } else {
-                                setHomeStatus(1);
+                                setHomeStatus(InterHosHeader.HOME_ACTION_FLAG_BACK);
                             }
                         } else {
                             if (webViewUtils.GO_HOME != null && url.contains(webViewUtils.GO_HOME)) {
-                                setHomeStatus(2);
+                                setHomeStatus(InterHosHeader.HOME_ACTION_FLAG_HOME);
                             } else {
-                                setHomeStatus(1);
+                                setHomeStatus(InterHosHeader.HOME_ACTION_FLAG_BACK);
                             }
                         }
                         if (enter_url != null && url.equals(enter_url)) {
-                            setHomeStatus(2);
+                            setHomeStatus(InterHosHeader.HOME_ACTION_FLAG_HOME);
                         }
                         if (model.action_url != null && url.contains(model.action_url)) {
                             if (config.HeaderRightHide())
-                                setHomeStatus(5);
+                                setHomeStatus(InterHosHeader.HOME_ACTION_FLAG_RIGHT);
                         }
                         if (url.startsWith("https://pay.example/pay/mobilePay.htm")) {
                             interHosHeader.setGone(false);
@@ -645,29 +645,29 @@ public class WapLinkMainActivity extends BaseWapActivity implements DownloadList
         InterHosLogUtils.log("setHomeStatus = " + flag);
         homeActionFlag = flag;
         switch (flag) {
-            case 2:
+            case InterHosHeader.HOME_ACTION_FLAG_HOME:
                 if (config.isApp()) {
                     interHosHeader.setLeftBackGone(true);
                 } else
                     interHosHeader.setLeftBackGone(false);
-                interHosHeader.setHeaderStyle(config.getHeaderStyle(), 1);
+                interHosHeader.setHeaderStyle(config.getHeaderStyle(), InterHosHeader.HOME_ACTION_FLAG_BACK);
                 break;
-            case 3:
+            case InterHosHeader.HOME_ACTION_FLAG_FORCE_HOMEPAGE:
                 interHosHeader.setLeftBackGone(false);
-                interHosHeader.setHeaderStyle(config.getHeaderStyle(), 3);
+                interHosHeader.setHeaderStyle(config.getHeaderStyle(), InterHosHeader.HOME_ACTION_FLAG_FORCE_HOMEPAGE);
                 break;
-            case 5:
+            case InterHosHeader.HOME_ACTION_FLAG_RIGHT:
                 interHosHeader.setRightActionGone(false);
                 break;
-            case 6:
+            case InterHosHeader.HOME_ACTION_FLAG_NONE:
                 interHosHeader.setLeftBackGone(true);
                 break;
-            case 7:
+            case InterHosHeader.HOME_ACTION_FLAG_HIDDEN:
                 interHosHeader.setGone(true);
                 break;
             default:
                 interHosHeader.setLeftBackGone(false);
-                interHosHeader.setHeaderStyle(config.getHeaderStyle(), 1);
+                interHosHeader.setHeaderStyle(config.getHeaderStyle(), InterHosHeader.HOME_ACTION_FLAG_BACK);
                 break;
         }
     }
@@ -720,16 +720,16 @@ public class WapLinkMainActivity extends BaseWapActivity implements DownloadList
             wbMain.loadUrl(jumpurl);
             jumpurl = null;
         } else {
-            if (homeActionFlag == 3) {
+            if (homeActionFlag == InterHosHeader.HOME_ACTION_FLAG_FORCE_HOMEPAGE) {
                 goHomePage();
             } else {
-                if (homeActionFlag == 8) {
+                if (homeActionFlag == InterHosHeader.HOME_ACTION_FLAG_FORCE_FINISH) {
                     finish();
                 }
-                if (homeActionFlag == 4 && warnDialog != null && !warnDialog.isShowing()) {
+                if (homeActionFlag == InterHosHeader.HOME_ACTION_FLAG_WARN && warnDialog != null && !warnDialog.isShowing()) {
                     showWarnDialog();
                 } else {
-                    if (wbMain.canGoBack() && homeActionFlag != 6) {
+                    if (wbMain.canGoBack() && homeActionFlag != InterHosHeader.HOME_ACTION_FLAG_NONE) {
                         wbMain.goBack();
                     } else {
                         if (config.isApp()) {

@@ -32,6 +32,7 @@ import com.lanbevo.waplink.activity.BaseWapFragment;
 import com.lanbevo.waplink.activity.HealthForceActivity;
 import com.lanbevo.waplink.activity.WapLinkMainActivity;
 import com.lanbevo.waplink.widget.DialogHelper;
+import com.lanbevo.waplink.widget.InterHosHeader;
 import com.tencent.TIMCallBack;
 import com.tencent.TIMManager;
 import com.tencent.android.tpush.XGIOperateCallback;
@@ -600,9 +601,9 @@ public class WebJSUtils {
 		WapLinkMainActivity activity = (WapLinkMainActivity) context;
 		String type = params.optString("type");
 		if ("share".equals(type)) {// 分享 大按钮
-			activity.setHomeRightStatus(51, callback);
+			activity.setHomeRightStatus(InterHosHeader.HOME_RIGHT_ACTION_FLAG_SHARE, callback);
 		} else if ("more".equals(type)) {// 更多 小按钮
-			activity.setHomeRightStatus(52, callback);
+			activity.setHomeRightStatus(InterHosHeader.HOME_RIGHT_ACTION_FLAG_MORE, callback);
 		}
 	}
 
