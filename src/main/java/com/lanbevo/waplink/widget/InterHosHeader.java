@@ -24,7 +24,7 @@ public class InterHosHeader {
     public static final int HOME_ACTION_FLAG_HIDDEN = 7;// 关闭
     public static final int HOME_ACTION_FLAG_FORCE_FINISH = 8;// 直接返回起始页
 
-    public static final int HOME_RIGHT_ACTION_FLAG_DEFAULT = HOME_ACTION_FLAG_HIDDEN * 7 + 1;// 默认响应
+    public static final int HOME_RIGHT_ACTION_FLAG_DEFAULT = 50;// 默认响应
     public static final int HOME_RIGHT_ACTION_FLAG_SHARE = HOME_RIGHT_ACTION_FLAG_DEFAULT + 1;// 分享
     public static final int HOME_RIGHT_ACTION_FLAG_MORE = HOME_RIGHT_ACTION_FLAG_SHARE + 1;// 右上角更多
 
