@@ -22,19 +22,19 @@ public class ConnectionReceiver extends BroadcastReceiver {
         String tip = "";
         InterHosLogUtils.log("currentNetWork State : " + currentNetWork);
         switch (currentNetWork) {
-            case 0:
+            case NetWorkUtils.NETWORK_NONE:
                 tip = context.getString(R.string.interhos_network_nowork);
                 break;
-            case 1:
+            case NetWorkUtils.NETWORK_WIFI:
                 tip = context.getString(R.string.interhos_network_change_tip, "Wifi");
                 break;
-            case 2:
+            case NetWorkUtils.NETWORK_2G:
                 tip = context.getString(R.string.interhos_network_change_tip, "2G");
                 break;
-            case 3:
+            case NetWorkUtils.NETWORK_3G:
                 tip = context.getString(R.string.interhos_network_change_tip, "3G");
                 break;
-            case 4:
+            case NetWorkUtils.NETWORK_4G:
                 tip = context.getString(R.string.interhos_network_change_tip, "4G");
                 break;
             default:
