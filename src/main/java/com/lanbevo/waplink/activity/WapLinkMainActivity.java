@@ -148,7 +148,7 @@ public class WapLinkMainActivity extends BaseWapActivity implements DownloadList
     }
 
     private void checkAuto() {
-        if (SharePreUtils.getAutoProcess(this) == 0) {
+        if (SharePreUtils.getAutoProcess(this) == SharePreUtils.SETTING_INFO_AUTO_STATE_1) {
             DialogHelper.autoMessage(this).show();
         }
     }
@@ -734,7 +734,7 @@ public class WapLinkMainActivity extends BaseWapActivity implements DownloadList
                     } else {
                         if (config.isApp()) {
                             long l = System.currentTimeMillis() - currentTime;
-                            if (l < 3000) {
+                            if (l < AppWapLinkConfig.EXIT_TIME) {
                                 finish();
                             } else {
                                 currentTime = System.currentTimeMillis();

@@ -81,7 +81,7 @@ public final class DialogHelper {
         }, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                SharePreUtils.saveAutoProcess(context, 1);
+                SharePreUtils.saveAutoProcess(context, SharePreUtils.SETTING_INFO_AUTO_STATE_2);
             }
         }, context.getString(R.string.interhos_dialog_auto_ok), context.getString(R.string.interhos_dialog_auto_cancel));
     }
