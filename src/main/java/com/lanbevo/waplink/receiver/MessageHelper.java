@@ -119,7 +119,7 @@ public class MessageHelper {
                     try {
                         if (jsonObject.has("target_url")) {
                             notificationIntent.setClass(context, WapLinkMainActivity.class);
-                            notificationIntent.setAction("com.lanbevo.waplink.activity.WapLinkMainActivity.ACTION_NEW_URL");
+                            notificationIntent.setAction(WapLinkMainActivity.ACTION_NEW_URL);
                             // The extra "type" is fixed at 2 here, while the default branch passes
                             // the message's own type.
                             notificationIntent.putExtra("type", 2);
@@ -138,7 +138,7 @@ public class MessageHelper {
                     try {
                         if (jsonObject.has("target_url")){
                             notificationIntent.setClass(context , WapLinkMainActivity.class);
-                            notificationIntent.setAction("com.lanbevo.waplink.activity.WapLinkMainActivity.ACTION_NEW_URL");
+                            notificationIntent.setAction(WapLinkMainActivity.ACTION_NEW_URL);
                             notificationIntent.putExtra("type", type);
                             notificationIntent.putExtra("new_url", jsonObject.optString("target_url"));
                         }
