@@ -237,11 +237,11 @@ public class WapLinkMainActivity extends BaseWapActivity implements DownloadList
                     String query = uri.getQuery();
                     List<String> pathSegments = uri.getPathSegments();
 
-                    int loc11 = uri.toString().lastIndexOf("http");
-                    int loc12 = uri.toString().length();
+                    int httpStart = uri.toString().lastIndexOf("http");
+                    int uriLength = uri.toString().length();
 
-                    if (loc11 != -1 && loc12 != -1 && loc11 < loc12) {
-                        String httpUrl = uri.toString().substring(loc11, loc12);
+                    if (httpStart != -1 && uriLength != -1 && httpStart < uriLength) {
+                        String httpUrl = uri.toString().substring(httpStart, uriLength);
                         if (model == null)
                             model = new WaplinkEnterModel();
                         model.url = httpUrl;
@@ -249,11 +249,11 @@ public class WapLinkMainActivity extends BaseWapActivity implements DownloadList
                         if (webViewUtils != null)
                             webViewUtils.GO_HOME = httpUrl;
                     } else if (query != null) {
-                        String s1 = query.replace("\\", "");
-                        int loc1 = s1.indexOf("{");
-                        int loc2 = s1.lastIndexOf("}");
-                        if (loc1 != -1 && loc2 != -1 && loc1 < loc2) {
-                            String substring = s1.substring(loc1, loc2 + 1);
+                        String unescapedQuery = query.replace("\\", "");
+                        int jsonStart = unescapedQuery.indexOf("{");
+                        int jsonEnd = unescapedQuery.lastIndexOf("}");
+                        if (jsonStart != -1 && jsonEnd != -1 && jsonStart < jsonEnd) {
+                            String substring = unescapedQuery.substring(jsonStart, jsonEnd + 1);
                             try {
                                 JSONObject jsonObject = new JSONObject(substring);
                                 int classId = jsonObject.optInt("classid");
@@ -733,8 +733,8 @@ public class WapLinkMainActivity extends BaseWapActivity implements DownloadList
                         wbMain.goBack();
                     } else {
                         if (config.isApp()) {
-                            long l = System.currentTimeMillis() - currentTime;
-                            if (l < AppWapLinkConfig.EXIT_TIME) {
+                            long elapsed = System.currentTimeMillis() - currentTime;
+                            if (elapsed < AppWapLinkConfig.EXIT_TIME) {
                                 finish();
                             } else {
                                 currentTime = System.currentTimeMillis();
