@@ -94,7 +94,7 @@ public class WebJSUtils {
 		if (fragment == null) {
 			((BaseWapActivity) context).setIntentInterface(intentInterface);
 		} else {
-			((BaseWapFragment) fragment).setIntentInterface(intentInterface1);
+			((BaseWapFragment) fragment).setIntentInterface(fragmentIntentInterface);
 		}
 
 		webJSUIListener = config.getWebJSUIListener();
@@ -639,7 +639,7 @@ public class WebJSUtils {
 			}
 		}
 	};
-	BaseWapFragment.IntentInterface intentInterface1 = new BaseWapFragment.IntentInterface() {
+	BaseWapFragment.IntentInterface fragmentIntentInterface = new BaseWapFragment.IntentInterface() {
 		@Override
 		public void activityResult(int type, int resultCode, Intent data,String callback) {
 			try {
