@@ -34,36 +34,36 @@ public class ShareDialog extends Dialog implements View.OnClickListener
 		this.activity = activity;
 
 		LayoutInflater inflater = LayoutInflater.from(activity);
-		View take_picture = inflater.inflate(R.layout.layout_share_bottom, null);
-		take_picture.setBackgroundColor(Color.parseColor("#FFFFFF"));
-		init(take_picture);
+		View shareView = inflater.inflate(R.layout.layout_share_bottom, null);
+		shareView.setBackgroundColor(Color.parseColor("#FFFFFF"));
+		init(shareView);
 		// The manager must exist before any setShareContent or share call, since those use it
 		// without a null check.
 		initShare();
-		initUI(take_picture);
+		initUI(shareView);
 	}
 
 	private void init(View v)
 	{
-		View QQShare1 = v.findViewById(R.id.share_1);
-		View QQShare2 = v.findViewById(R.id.share_2);
-		View WeixinShare1 = v.findViewById(R.id.share_3);
-		View WeixinShare2 = v.findViewById(R.id.share_4);
-		QQShare1.setOnClickListener(this);
-		QQShare2.setOnClickListener(this);
-		WeixinShare1.setOnClickListener(this);
-		WeixinShare2.setOnClickListener(this);
+		View qqShare = v.findViewById(R.id.share_1);
+		View qzoneShare = v.findViewById(R.id.share_2);
+		View weixinShare = v.findViewById(R.id.share_3);
+		View weixinCircleShare = v.findViewById(R.id.share_4);
+		qqShare.setOnClickListener(this);
+		qzoneShare.setOnClickListener(this);
+		weixinShare.setOnClickListener(this);
+		weixinCircleShare.setOnClickListener(this);
 		// Empty-string ids or keys hide the matching pair of buttons; only the empty string is
 		// tested here.
 		if ("".equals(UmengConfig.getQqAppId()) || "".equals(UmengConfig.getQqAppKey()))
 		{
-			QQShare1.setVisibility(View.GONE);
-			QQShare2.setVisibility(View.GONE);
+			qqShare.setVisibility(View.GONE);
+			qzoneShare.setVisibility(View.GONE);
 		}
 		if ("".equals(UmengConfig.getWxAppId()) || "".equals(UmengConfig.getWxAppKey()))
 		{
-			WeixinShare1.setVisibility(View.GONE);
-			WeixinShare2.setVisibility(View.GONE);
+			weixinShare.setVisibility(View.GONE);
+			weixinCircleShare.setVisibility(View.GONE);
 		}
 	}
 
@@ -72,14 +72,14 @@ public class ShareDialog extends Dialog implements View.OnClickListener
 		shareManager = new ShareManager(activity);
 	}
 
-	private void initUI(View take_picture)
+	private void initUI(View shareView)
 	{
 		DisplayMetrics metric = new DisplayMetrics();
 		activity.getWindowManager().getDefaultDisplay().getMetrics(metric);
 		int width = metric.widthPixels;
 
 		// Content width is the full screen width in pixels, so the sheet spans edge to edge.
-		setContentView(take_picture, new ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT));
+		setContentView(shareView, new ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT));
 		setCanceledOnTouchOutside(true);
 		Window dialogWindow = getWindow();
 		WindowManager.LayoutParams lp = dialogWindow.getAttributes();
