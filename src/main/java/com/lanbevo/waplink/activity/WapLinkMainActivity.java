@@ -619,8 +619,7 @@ public class WapLinkMainActivity extends BaseWapActivity implements DownloadList
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == 1002) {
             InterHosLogUtils.log("refreshing");
-            String u = wbMain.getUrl();
-            wbMain.loadUrl(u);
+            wbMain.loadUrl(wbMain.getUrl());
         } else {
             //处理扫码结果
             if (requestCode == REQUEST_SCANNING_CODE) {

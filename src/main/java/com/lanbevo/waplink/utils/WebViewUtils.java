@@ -72,7 +72,7 @@ public class WebViewUtils {
     public WebResourceResponse replace(Context context, WebResourceResponse response, String url) throws IOException {
         if (url.startsWith("http://resources.waplink.example")) {
             String path = url.substring(RESOURCE_HTTP.length());
-            String baseDir = String.valueOf(AppWapLinkConfig.getResourceDir());
+            String baseDir = AppWapLinkConfig.getResourceDir();
             File file = new File(baseDir + path);
             if (file.exists() && isInsideDir(new File(baseDir), file)) {
                 FileInputStream fileInputStream = new FileInputStream(file);

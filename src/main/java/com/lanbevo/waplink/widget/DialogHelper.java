@@ -41,8 +41,7 @@ public final class DialogHelper {
         if (ok != null) {
             b.setPositiveButton(ok, listener);
         }
-        Dialog d = b.create();
-        return d;
+        return b.create();
     }
 
     public static Dialog message(Context context, String mes, DialogInterface.OnClickListener listener) {
@@ -68,8 +67,7 @@ public final class DialogHelper {
         if (cancel != null) {
             b.setNegativeButton(cancel, cancellistener);
         }
-        Dialog d = b.create();
-        return d;
+        return b.create();
     }
 
     public static Dialog autoMessage(final Context context) {
