@@ -11,13 +11,13 @@ public final class DateUtils {
     }
 
     public static final SimpleDateFormat ymd = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-    public static final SimpleDateFormat sdf4 = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+    public static final SimpleDateFormat ymdhm = new SimpleDateFormat("yyyy-MM-dd HH:mm");
     public final static SimpleDateFormat FORMATTER_TYPE_1 = new SimpleDateFormat("yyyy年-MM月dd日-HH时mm分ss秒");
     public final static SimpleDateFormat FORMATTER_TYPE_2 = new SimpleDateFormat("yyyyMMddHHmmss");
 
 
     public static String getNow() {
-        return sdf4.format(new Date());
+        return ymdhm.format(new Date());
     }
 
     public static String date2String(Date d, SimpleDateFormat sdf) {
