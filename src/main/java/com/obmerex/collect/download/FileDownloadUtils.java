@@ -202,7 +202,7 @@ public class FileDownloadUtils {
 
 
         // Without write permission the start is abandoned with a toast, and no thread is created.
-        if (Build.VERSION.SDK_INT >= 23 &&
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
                 activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             Toaster.show(activity, R.string.permission_write_external_storage);
             return;

@@ -69,11 +69,11 @@ public class BaseWeexActivity extends AbstractWeexActivity {
         //设置透明状态栏,沉浸效果
         int immColor = WXResourceUtils.getColor(immergeColor, getResources().getColor(R.color.immergeColor));
         if(immColor == -1){
-            if (Build.VERSION.SDK_INT >= 23){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                 ImmergeUtils.immerge(BaseWeexActivity.this, immColor);
                 StatusBarUtil.StatusBarLightMode(BaseWeexActivity.this);
                 ImmersionBar.with(this).statusBarColorInt(immColor).flymeOSStatusBarFontColor("#000000").statusBarDarkFont(true).init();
-            }else if((Build.VERSION.SDK_INT <= 19) && Build.MANUFACTURER.equals("HUAWEI")){
+            }else if((Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) && Build.MANUFACTURER.equals("HUAWEI")){
                 //旧版华为设备不做处理
             }else {
                 ImmersionBar.with(this).statusBarAlpha(0.4f).init();    //透明度可根据自己喜好设置
