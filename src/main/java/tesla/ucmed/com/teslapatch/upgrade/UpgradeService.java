@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.IBinder;
 import android.support.annotation.Nullable;
@@ -67,7 +68,7 @@ public class UpgradeService extends Service {
         LoadingDialog.setCanceledOnTouchOutside(false);
         LoadingDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);//系统级
         LoadingDialog.show();
-        LoadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        LoadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         downloadProgressBar.playManualProgressAnimation();
 
         String address = intent.getStringExtra("address");

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
@@ -68,7 +69,7 @@ public class BaseWeexActivity extends AbstractWeexActivity {
         String immergeColor = getIntent().getStringExtra("immergeColor");
         //设置透明状态栏,沉浸效果
         int immColor = WXResourceUtils.getColor(immergeColor, getResources().getColor(R.color.immergeColor));
-        if(immColor == -1){
+        if(immColor == Color.WHITE){
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                 ImmergeUtils.immerge(BaseWeexActivity.this, immColor);
                 StatusBarUtil.StatusBarLightMode(BaseWeexActivity.this);
