@@ -257,7 +257,7 @@ public class FileDownloadUtils {
 
             // Anything other than exactly 200, including redirects or partial content, is treated
             // as a failure.
-            if (httpConnection.getResponseCode() != 200)
+            if (httpConnection.getResponseCode() != HttpURLConnection.HTTP_OK)
                 throw new Exception(
                         "下载失败");
 
