@@ -143,8 +143,7 @@ public class BaseWeexActivity extends AbstractWeexActivity {
                             BigInteger local_new = new BigInteger(getString(R.string.pkg_id));
                             String version_code =(String) SharedPreferencesUtil.get("version_code_xxxxxx");//本地下载最新包has_new
                             BigInteger download_new = new BigInteger(version_code == null ? "0" : version_code);
-                            int aa1 = local_new.compareTo(download_new);
-                            if(aa1 == 1){//内置包大于本地下载包
+                            if(local_new.compareTo(download_new) == 1){//内置包大于本地下载包
                                 renderPage(SimpleCrypto.config_dectypt(FileUtil.loadAsset(Bundle_confing.getAssets_js(url), this)), url, option);
                             }else{
                                 renderPage(SimpleCrypto.config_dectypt(FileUtil.loadFile(Bundle_confing.getContext_url_js(url), this)), url, option);
@@ -178,8 +177,7 @@ public class BaseWeexActivity extends AbstractWeexActivity {
                                     BigInteger local_new = new BigInteger(getString(R.string.pkg_id));
                                     String version_code =(String) SharedPreferencesUtil.get("version_code_xxxxxx");//本地下载最新包has_new
                                     BigInteger download_new = new BigInteger(version_code == null ? "0" : version_code);
-                                    int aa1 = local_new.compareTo(download_new);
-                                    if(aa1 == 1){//内置包大于本地下载包
+                                    if(local_new.compareTo(download_new) == 1){//内置包大于本地下载包
                                         renderPage(SimpleCrypto.config_dectypt(FileUtil.loadAsset(Bundle_confing.getAssets_js(url), BaseWeexActivity.this)), url, option);
                                     }else{
                                         renderPage(SimpleCrypto.config_dectypt(FileUtil.loadFile(Bundle_confing.getContext_url_js(url), BaseWeexActivity.this)), url, option);
@@ -230,8 +228,7 @@ public class BaseWeexActivity extends AbstractWeexActivity {
     @Override
     public void onBackPressed() {
         if(back_jscallback != null) {
-            JSONArray params = new JSONArray();
-            WXSDKManager.getInstance().getWXBridgeManager().callModuleMethod(mInstance.getInstanceId(), "TSLContainer", "notifyBack", params);
+            WXSDKManager.getInstance().getWXBridgeManager().callModuleMethod(mInstance.getInstanceId(), "TSLContainer", "notifyBack", new JSONArray());
         }else{
             WXSDKManager.getInstance().getWXBridgeManager().callModuleMethod(mInstance.getInstanceId(), "navigator", "pop", new JSONArray());
         }

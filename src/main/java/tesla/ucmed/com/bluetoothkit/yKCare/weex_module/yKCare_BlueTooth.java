@@ -195,10 +195,8 @@ public class yKCare_BlueTooth {
         // closeBluetoothAdapter nulled the adapter; openBluetoothAdapter fetches it again
         if (mBtAdapter == null)
             return;
-        IntentFilter filter = new IntentFilter(BluetoothDevice.ACTION_FOUND);
-        context.registerReceiver(mReceiver, filter);
-        IntentFilter filter1 = new IntentFilter(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
-        context.registerReceiver(mReceiver, filter1);
+        context.registerReceiver(mReceiver, new IntentFilter(BluetoothDevice.ACTION_FOUND));
+        context.registerReceiver(mReceiver, new IntentFilter(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
         context.registerReceiver(mReceiver, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
         // Any running discovery is cancelled so a fresh one starts.
         if (mBtAdapter.isDiscovering()) {
