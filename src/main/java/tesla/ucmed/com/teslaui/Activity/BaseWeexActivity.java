@@ -198,13 +198,13 @@ public class BaseWeexActivity extends AbstractWeexActivity {
     }
 
     @Override
-    public void onRenderSuccess(WXSDKInstance wxsdkInstance, int i, int i1) {
-        super.onRenderSuccess(wxsdkInstance, i, i1);
+    public void onRenderSuccess(WXSDKInstance wxsdkInstance, int width, int height) {
+        super.onRenderSuccess(wxsdkInstance, width, height);
     }
 
     @Override
-    public void onException(WXSDKInstance wxsdkInstance, String s, String s1) {
-        super.onException(wxsdkInstance, s, s1);
+    public void onException(WXSDKInstance wxsdkInstance, String errCode, String msg) {
+        super.onException(wxsdkInstance, errCode, msg);
 
     }
 
