@@ -31,8 +31,8 @@ public class DialogUtil {
             if (dialog == null || !dialog.isShowing())
                 return;
             dialog.cancel();
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -83,12 +83,12 @@ public class DialogUtil {
             if (strMsg == null)
                 strMsg = "";
             dialog = new Dialog(ParentActivity, R.style.CustomDialogStyle);
-            View localView = LayoutInflater.from(ParentActivity).inflate(R.layout.dialog_prompt_layout, null);
-            TextView tvMsg = (TextView) localView.findViewById(R.id.dialog_prompt_tv_msg);
-            Button btnOK = (Button) localView.findViewById(R.id.dialog_prompt_btn_ok);
-            Button btnCancel = (Button) localView.findViewById(R.id.dialog_prompt_btn_cancel);
+            View view = LayoutInflater.from(ParentActivity).inflate(R.layout.dialog_prompt_layout, null);
+            TextView tvMsg = (TextView) view.findViewById(R.id.dialog_prompt_tv_msg);
+            Button btnOK = (Button) view.findViewById(R.id.dialog_prompt_btn_ok);
+            Button btnCancel = (Button) view.findViewById(R.id.dialog_prompt_btn_cancel);
             if (!TextUtils.isEmpty(strTitle)) {
-                TextView tvTitle = (TextView) localView.findViewById(R.id.dialog_prompt_tv_title);
+                TextView tvTitle = (TextView) view.findViewById(R.id.dialog_prompt_tv_title);
                 tvTitle.setVisibility(View.VISIBLE);
                 tvTitle.setText(strTitle);
             }
@@ -110,7 +110,7 @@ public class DialogUtil {
             // Null or empty cancel text removes the cancel button. The divider is made INVISIBLE
             // rather than GONE, so it keeps its space.
             if (TextUtils.isEmpty(strCancel)) {
-                TextView tvLine = (TextView) localView.findViewById(R.id.dialog_prompt_tv_line);
+                TextView tvLine = (TextView) view.findViewById(R.id.dialog_prompt_tv_line);
                 tvLine.setVisibility(View.INVISIBLE);
                 btnCancel.setVisibility(View.GONE);
             } else {
@@ -124,14 +124,14 @@ public class DialogUtil {
                     }
                 });
             }
-            dialog.setContentView(localView);
+            dialog.setContentView(view);
             // With bCancel false, the back key cannot close the dialog; only the buttons can.
             dialog.setCancelable(bCancel);
             // This is the only reset path once the dialog is shown, so closing must go through
             // cancel().
             dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
-                public void onCancel(DialogInterface paramAnonymousDialogInterface) {
+                public void onCancel(DialogInterface dialogInterface) {
                     isShowing = false;
                 }
             });
@@ -141,8 +141,8 @@ public class DialogUtil {
                 dialog.show();
                 return;
             }
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         // Reached after an exception or a skipped show. The unshown dialog stays in the field;
         // cancelDialog ignores it because it is not showing.
