@@ -48,8 +48,8 @@ public class FileDownloadUtils {
             switch (msg.what) {
                 case UPDATA_SIZE:
 
-                    double totalSize = (double) msg.arg1;// 文件总大小
-                    double updateTotalSize = (double) msg.arg2;// 下载了文件大小
+                    double totalSize = msg.arg1;// 文件总大小
+                    double updateTotalSize = msg.arg2;// 下载了文件大小
                     // 等于上面两个相除*100 就是当前下载的百分比
                     float currentProcess = Math.abs((float) ((updateTotalSize * 100) / totalSize));
 

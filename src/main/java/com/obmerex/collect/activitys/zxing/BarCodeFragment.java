@@ -28,8 +28,7 @@ public class BarCodeFragment extends BarCodeScannerFragment implements BarCodeSc
         // With type "1", the last character is dropped, for example "123456" becomes "12345".
         // Empty or null text is passed through unchanged.
         if ("1".equals(type) && !TextUtils.isEmpty(barcode)) {
-            String range = barcode.substring(0, barcode.length() - 1);
-            barcode = range;
+            barcode = barcode.substring(0, barcode.length() - 1);
         }
         Intent intent = new Intent();
         intent.putExtra("barcode", barcode);
