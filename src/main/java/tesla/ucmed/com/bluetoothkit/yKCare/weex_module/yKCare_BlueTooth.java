@@ -233,12 +233,12 @@ public class yKCare_BlueTooth {
     private void unpairdevices(BluetoothAdapter mBluetAdapter) {
         Set<BluetoothDevice> set = mBluetAdapter.getBondedDevices();
         for (BluetoothDevice device : set) {
-            Method createBondMethod = null;
+            Method removeBondMethod = null;
             try {
                 BluetoothDevice.class.getMethods();
-                createBondMethod = BluetoothDevice.class
+                removeBondMethod = BluetoothDevice.class
                         .getMethod("removeBond");
-                Boolean isdelete = (Boolean) createBondMethod.invoke(device);
+                Boolean isdelete = (Boolean) removeBondMethod.invoke(device);
                 Log.v(TAG, isdelete.toString());
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
