@@ -48,8 +48,8 @@ public class FileDownloadUtils {
             switch (msg.what) {
                 case UPDATA_SIZE:
 
-                    double totalSize = (double) msg.arg1;// 文件总大小
-                    double updateTotalSize = (double) msg.arg2;// 下载了文件大小
+                    double totalSize = msg.arg1;// 文件总大小
+                    double updateTotalSize = msg.arg2;// 下载了文件大小
                     // 等于上面两个相除*100 就是当前下载的百分比
                     float currentProcess = Math.abs((float) ((updateTotalSize * 100) / totalSize));
 
@@ -202,7 +202,7 @@ public class FileDownloadUtils {
 
 
         // Without write permission the start is abandoned with a toast, and no thread is created.
-        if (Build.VERSION.SDK_INT >= 23 &&
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
                 activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             Toaster.show(activity, R.string.permission_write_external_storage);
             return;
@@ -257,7 +257,7 @@ public class FileDownloadUtils {
 
             // Anything other than exactly 200, including redirects or partial content, is treated
             // as a failure.
-            if (httpConnection.getResponseCode() != 200)
+            if (httpConnection.getResponseCode() != HttpURLConnection.HTTP_OK)
                 throw new Exception(
                         "下载失败");
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
@@ -68,12 +69,12 @@ public class BaseWeexActivity extends AbstractWeexActivity {
         String immergeColor = getIntent().getStringExtra("immergeColor");
         //设置透明状态栏,沉浸效果
         int immColor = WXResourceUtils.getColor(immergeColor, getResources().getColor(R.color.immergeColor));
-        if(immColor == -1){
-            if (Build.VERSION.SDK_INT >= 23){
+        if(immColor == Color.WHITE){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                 ImmergeUtils.immerge(BaseWeexActivity.this, immColor);
                 StatusBarUtil.StatusBarLightMode(BaseWeexActivity.this);
                 ImmersionBar.with(this).statusBarColorInt(immColor).flymeOSStatusBarFontColor("#000000").statusBarDarkFont(true).init();
-            }else if((Build.VERSION.SDK_INT <= 19) && Build.MANUFACTURER.equals("HUAWEI")){
+            }else if((Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) && Build.MANUFACTURER.equals("HUAWEI")){
                 //旧版华为设备不做处理
             }else {
                 ImmersionBar.with(this).statusBarAlpha(0.4f).init();    //透明度可根据自己喜好设置
@@ -142,8 +143,7 @@ public class BaseWeexActivity extends AbstractWeexActivity {
                             BigInteger local_new = new BigInteger(getString(R.string.pkg_id));
                             String version_code =(String) SharedPreferencesUtil.get("version_code_xxxxxx");//本地下载最新包has_new
                             BigInteger download_new = new BigInteger(version_code == null ? "0" : version_code);
-                            int aa1 = local_new.compareTo(download_new);
-                            if(aa1 == 1){//内置包大于本地下载包
+                            if(local_new.compareTo(download_new) == 1){//内置包大于本地下载包
                                 renderPage(SimpleCrypto.config_dectypt(FileUtil.loadAsset(Bundle_confing.getAssets_js(url), this)), url, option);
                             }else{
                                 renderPage(SimpleCrypto.config_dectypt(FileUtil.loadFile(Bundle_confing.getContext_url_js(url), this)), url, option);
@@ -177,8 +177,7 @@ public class BaseWeexActivity extends AbstractWeexActivity {
                                     BigInteger local_new = new BigInteger(getString(R.string.pkg_id));
                                     String version_code =(String) SharedPreferencesUtil.get("version_code_xxxxxx");//本地下载最新包has_new
                                     BigInteger download_new = new BigInteger(version_code == null ? "0" : version_code);
-                                    int aa1 = local_new.compareTo(download_new);
-                                    if(aa1 == 1){//内置包大于本地下载包
+                                    if(local_new.compareTo(download_new) == 1){//内置包大于本地下载包
                                         renderPage(SimpleCrypto.config_dectypt(FileUtil.loadAsset(Bundle_confing.getAssets_js(url), BaseWeexActivity.this)), url, option);
                                     }else{
                                         renderPage(SimpleCrypto.config_dectypt(FileUtil.loadFile(Bundle_confing.getContext_url_js(url), BaseWeexActivity.this)), url, option);
@@ -199,13 +198,13 @@ public class BaseWeexActivity extends AbstractWeexActivity {
     }
 
     @Override
-    public void onRenderSuccess(WXSDKInstance wxsdkInstance, int i, int i1) {
-        super.onRenderSuccess(wxsdkInstance, i, i1);
+    public void onRenderSuccess(WXSDKInstance wxsdkInstance, int width, int height) {
+        super.onRenderSuccess(wxsdkInstance, width, height);
     }
 
     @Override
-    public void onException(WXSDKInstance wxsdkInstance, String s, String s1) {
-        super.onException(wxsdkInstance, s, s1);
+    public void onException(WXSDKInstance wxsdkInstance, String errCode, String msg) {
+        super.onException(wxsdkInstance, errCode, msg);
 
     }
 
@@ -229,8 +228,7 @@ public class BaseWeexActivity extends AbstractWeexActivity {
     @Override
     public void onBackPressed() {
         if(back_jscallback != null) {
-            JSONArray params = new JSONArray();
-            WXSDKManager.getInstance().getWXBridgeManager().callModuleMethod(mInstance.getInstanceId(), "TSLContainer", "notifyBack", params);
+            WXSDKManager.getInstance().getWXBridgeManager().callModuleMethod(mInstance.getInstanceId(), "TSLContainer", "notifyBack", new JSONArray());
         }else{
             WXSDKManager.getInstance().getWXBridgeManager().callModuleMethod(mInstance.getInstanceId(), "navigator", "pop", new JSONArray());
         }

@@ -195,10 +195,8 @@ public class yKCare_BlueTooth {
         // closeBluetoothAdapter nulled the adapter; openBluetoothAdapter fetches it again
         if (mBtAdapter == null)
             return;
-        IntentFilter filter = new IntentFilter(BluetoothDevice.ACTION_FOUND);
-        context.registerReceiver(mReceiver, filter);
-        IntentFilter filter1 = new IntentFilter(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
-        context.registerReceiver(mReceiver, filter1);
+        context.registerReceiver(mReceiver, new IntentFilter(BluetoothDevice.ACTION_FOUND));
+        context.registerReceiver(mReceiver, new IntentFilter(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
         context.registerReceiver(mReceiver, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
         // Any running discovery is cancelled so a fresh one starts.
         if (mBtAdapter.isDiscovering()) {
@@ -235,12 +233,12 @@ public class yKCare_BlueTooth {
     private void unpairdevices(BluetoothAdapter mBluetAdapter) {
         Set<BluetoothDevice> set = mBluetAdapter.getBondedDevices();
         for (BluetoothDevice device : set) {
-            Method createBondMethod = null;
+            Method removeBondMethod = null;
             try {
                 BluetoothDevice.class.getMethods();
-                createBondMethod = BluetoothDevice.class
+                removeBondMethod = BluetoothDevice.class
                         .getMethod("removeBond");
-                Boolean isdelete = (Boolean) createBondMethod.invoke(device);
+                Boolean isdelete = (Boolean) removeBondMethod.invoke(device);
                 Log.v(TAG, isdelete.toString());
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
