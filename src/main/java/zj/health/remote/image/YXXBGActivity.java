@@ -77,16 +77,15 @@ public class YXXBGActivity extends Activity {
 				// Checks run in this order: code, findings, opinion. Only the first empty field is
 				// reported, and nothing is sent until all three are filled.
 				if (yzm == null || yzm.equals("")) {
-					// A duration of 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(YXXBGActivity.this, "请填写验证码", 0).show();
+					Toast.makeText(YXXBGActivity.this, "请填写验证码", Toast.LENGTH_SHORT).show();
 				} else {
 					if (gennerally_see_text == null
 							|| gennerally_see_text.equals("")) {
-						Toast.makeText(YXXBGActivity.this, "请填写镜下所见", 0).show();
+						Toast.makeText(YXXBGActivity.this, "请填写镜下所见", Toast.LENGTH_SHORT).show();
 					} else {
 						if (diagnosis_text == null
 								|| diagnosis_text.equals("")) {
-							Toast.makeText(YXXBGActivity.this, "请填写专家意见", 0)
+							Toast.makeText(YXXBGActivity.this, "请填写专家意见", Toast.LENGTH_SHORT)
 									.show();
 						} else {
 							String Uri = Constants.getImageUrl();
@@ -133,20 +132,20 @@ public class YXXBGActivity extends Activity {
 	 */
 	public void getData(String result) {
 		if (result.equals("0")) {
-			Toast.makeText(YXXBGActivity.this, "报告提交成功", 0).show();
+			Toast.makeText(YXXBGActivity.this, "报告提交成功", Toast.LENGTH_SHORT).show();
 			Intent intent = new Intent(YXXBGActivity.this,
 					RemoteImageActivity.class);
 			startActivity(intent);
 		} else {
-			Toast.makeText(YXXBGActivity.this, "报告提交失败，请重试", 0).show();
+			Toast.makeText(YXXBGActivity.this, "报告提交失败，请重试", Toast.LENGTH_SHORT).show();
 		}
 	}
 
 	public void getData2(String result) {
 		if (result.equals("0")) {
-			Toast.makeText(YXXBGActivity.this, "验证码发送成功", 0).show();
+			Toast.makeText(YXXBGActivity.this, "验证码发送成功", Toast.LENGTH_SHORT).show();
 		} else {
-			Toast.makeText(YXXBGActivity.this, "验证码发送失败，请重试", 0).show();
+			Toast.makeText(YXXBGActivity.this, "验证码发送失败，请重试", Toast.LENGTH_SHORT).show();
 		}
 	}
 
