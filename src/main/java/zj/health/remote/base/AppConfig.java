@@ -151,7 +151,7 @@ public final class AppConfig {
 
         Properties props = get();
         if(props != null)
-            value = (String) props.getProperty(key);
+            value = props.getProperty(key);
 
         return value;
     }
