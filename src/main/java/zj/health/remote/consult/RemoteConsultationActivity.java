@@ -159,9 +159,8 @@ public class RemoteConsultationActivity extends Activity implements XListView.IX
         spinner_hospital.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
-                String aaa = data_list3.get(pos);
                 // Throws NumberFormatException if a hospital Id is not a plain integer.
-                int_hospital_id = Integer.parseInt(aaa);
+                int_hospital_id = Integer.parseInt(data_list3.get(pos));
                 page = 1;
                 getData(true);
             }

@@ -130,10 +130,9 @@ public class RemotePathologyActivity extends Activity implements XListView.IXLis
 					@Override
 					public void onItemSelected(AdapterView<?> parent,
 							View view, int position, long id) {
-						String s = data_list3.get(position);
 						// Throws NumberFormatException if the server sends a hospital_id that is
 						// not numeric.
-						int_hospital_id = Integer.parseInt(s);
+						int_hospital_id = Integer.parseInt(data_list3.get(position));
 						page = 1;
 						initData(1);
 					}

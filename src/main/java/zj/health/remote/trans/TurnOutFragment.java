@@ -163,9 +163,8 @@ public class TurnOutFragment extends Fragment implements View.OnClickListener {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view,
 					int position, long id) {
-				String hospital_id2=data_list3.get(position);
 				// Hospital ids must parse as int, or NumberFormatException is thrown.
-				int_hospital_id=Integer.parseInt(hospital_id2);
+				int_hospital_id=Integer.parseInt(data_list3.get(position));
 				
 				initData();
 			}
