@@ -112,8 +112,7 @@ public class RemoteImageActivity extends Activity implements XListView.IXListVie
 
             @Override
             public RemoteImageModel makeNewObj(JSONObject json) {
-                RemoteImageModel r = new RemoteImageModel(json);
-                return r;
+                return new RemoteImageModel(json);
             }
         }).startNew(bundle);
     }
@@ -138,9 +137,8 @@ public class RemoteImageActivity extends Activity implements XListView.IXListVie
         spinner_hospital.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                String s = data_list3.get(position);
                 // Each hospital id must be numeric, or parseInt throws NumberFormatException.
-                int_hospital_id = Integer.parseInt(s);
+                int_hospital_id = Integer.parseInt(data_list3.get(position));
                 page = 1;
                 initData(1);
             }

@@ -54,8 +54,7 @@ public class YXXBGActivity extends Activity {
 							public String makeNewObj(JSONObject obj) {
 								// optInt gives 0 when ret_code is missing or not a number, so such
 								// a reply becomes "0" and counts as success in getData2.
-								int ret_code = obj.optInt("ret_code");
-								return ret_code + "";
+								return obj.optInt("ret_code") + "";
 							}
 
 							@Override
@@ -106,9 +105,7 @@ public class YXXBGActivity extends Activity {
 										public String makeNewObj(JSONObject obj) {
 											// As with the code request, a missing ret_code becomes
 											// "0" and is taken as success.
-											int ret_code = obj
-													.optInt("ret_code");
-											return ret_code + "";
+											return obj.optInt("ret_code") + "";
 										}
 
 										@Override
