@@ -157,8 +157,7 @@ public class BCFragment extends Fragment {
 		ArrayList<FJ2LISTModel> tupianliebiao = new ArrayList<FJ2LISTModel>();
 		
 		for (int i = 0; i < t.list.size(); i++) {
-			FJ2LISTModel one = t.list.get(i);
-			tupianliebiao.add(one);
+			tupianliebiao.add(t.list.get(i));
 		}
 		
 		
