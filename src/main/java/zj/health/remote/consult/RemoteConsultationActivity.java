@@ -37,13 +37,13 @@ public class RemoteConsultationActivity extends Activity implements XListView.IX
 
     private NiceSpinner spinner_hospital, spinner_status;
     /**
-     * data_list1 and data_list3 are parallel. The label at index i belongs to the hospital id at
+     * hospital_names and hospital_ids are parallel. The label at index i belongs to the hospital id at
      * index i, and index 0 is the all-hospitals entry with id "0".
      */
-    private List<String> data_list1,data_list2,data_list3;
+    private List<String> hospital_names,status_names,hospital_ids;
 
 
-    private ArrayAdapter<String> arr_adapter1,arr_adapter2;
+    private ArrayAdapter<String> hospital_adapter,status_adapter;
 
     private int int_hospital_id = 0;
     private String int_status;
@@ -66,15 +66,15 @@ public class RemoteConsultationActivity extends Activity implements XListView.IX
         list_caselist.setXListViewListener(this);
 
         //数据
-        data_list1 = new ArrayList<>();
-        data_list1.add("全部医院");
-        data_list3 = new ArrayList<>();
-        data_list3.add("0");
-        data_list2 = new ArrayList<>();
+        hospital_names = new ArrayList<>();
+        hospital_names.add("全部医院");
+        hospital_ids = new ArrayList<>();
+        hospital_ids.add("0");
+        status_names = new ArrayList<>();
         // Status labels are the keys of Constants.consultStatus, in its key order. The chosen
         // label is mapped back to its value when filtering.
         for (String key : Constants.consultStatus.keySet()) {
-            data_list2.add(key);
+            status_names.add(key);
         }
 
         //转诊医院管理
@@ -104,14 +104,14 @@ public class RemoteConsultationActivity extends Activity implements XListView.IX
         phud = ProgressHUD.show(this, "加载中", false, true, null);
 
         //配置适配器
-        arr_adapter1 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, data_list1);
-        arr_adapter2 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, data_list2);
+        hospital_adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, hospital_names);
+        status_adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, status_names);
         //相关适配器属性
-        arr_adapter1.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
-        arr_adapter2.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
+        hospital_adapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
+        status_adapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
         //绑定适配器
-        spinner_hospital.setAdapter(arr_adapter1);
-        spinner_status.setAdapter(arr_adapter2);
+        spinner_hospital.setAdapter(hospital_adapter);
+        spinner_status.setAdapter(status_adapter);
 
     }
 
@@ -148,19 +148,19 @@ public class RemoteConsultationActivity extends Activity implements XListView.IX
         if(first) {
             first = false;
             for (int i = 0; i < model.yylblist.size(); i++) {
-                data_list1.add(model.yylblist.get(i).ShortHosName);
-                data_list3.add(model.yylblist.get(i).Id);
+                hospital_names.add(model.yylblist.get(i).ShortHosName);
+                hospital_ids.add(model.yylblist.get(i).Id);
             }
-            arr_adapter1.notifyDataSetChanged();
+            hospital_adapter.notifyDataSetChanged();
         }
 
-        // Listeners are attached only after the hospital ids are in data_list3, so a selection
+        // Listeners are attached only after hospital_ids is filled, so a selection
         // always finds its id. Every change restarts from page 1.
         spinner_hospital.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
                 // Throws NumberFormatException if a hospital Id is not a plain integer.
-                int_hospital_id = Integer.parseInt(data_list3.get(pos));
+                int_hospital_id = Integer.parseInt(hospital_ids.get(pos));
                 page = 1;
                 getData(true);
             }
@@ -174,7 +174,7 @@ public class RemoteConsultationActivity extends Activity implements XListView.IX
         spinner_status.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
-                int_status = Constants.consultStatus.get(data_list2.get(pos));
+                int_status = Constants.consultStatus.get(status_names.get(pos));
                 page = 1;
                 getData(true);
             }

@@ -31,11 +31,11 @@ public class RemoteImageActivity extends Activity implements XListView.IXListVie
     public ArrayList<YXlistModel> list_case;
     private NiceSpinner spinner_hospital;
     private NiceSpinner spinner_status;
-    private List<String> data_list1;
-    private List<String> data_list2;
-    private List<String> data_list3;
-    private ArrayAdapter<String> arr_adapter1;
-    private ArrayAdapter<String> arr_adapter2;
+    private List<String> hospital_names;
+    private List<String> status_names;
+    private List<String> hospital_ids;
+    private ArrayAdapter<String> hospital_adapter;
+    private ArrayAdapter<String> status_adapter;
     /**
      * Rows requested per page. Page numbers start at 1.
      */
@@ -63,26 +63,26 @@ public class RemoteImageActivity extends Activity implements XListView.IXListVie
         initData(1);
         phud = new ProgressHUD(this);
         phud = ProgressHUD.show(this, "加载中", false, true, null);
-        // data_list1 holds the spinner labels and data_list3 the matching hospital ids at the same
+        // hospital_names holds the spinner labels and hospital_ids the matching ids at the same
         // index. Index 0 pairs "全部医院" with id "0", meaning all hospitals.
-        data_list1 = new ArrayList<String>();
-        data_list1.add("全部医院");
-        data_list3 = new ArrayList<String>();
-        data_list3.add("0");
+        hospital_names = new ArrayList<String>();
+        hospital_names.add("全部医院");
+        hospital_ids = new ArrayList<String>();
+        hospital_ids.add("0");
         // Positions here must stay aligned with the status code mapping in the status spinner
         // listener.
-        data_list2 = new ArrayList<String>();
-        data_list2.add("全部");
-        data_list2.add("未审批");
-        data_list2.add("待诊断");
-        data_list2.add("被退回");
-        data_list2.add("已诊断");
-        arr_adapter1 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, data_list1);
-        arr_adapter2 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, data_list2);
-        arr_adapter1.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
-        arr_adapter2.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
-        spinner_hospital.setAdapter(arr_adapter1);
-        spinner_status.setAdapter(arr_adapter2);
+        status_names = new ArrayList<String>();
+        status_names.add("全部");
+        status_names.add("未审批");
+        status_names.add("待诊断");
+        status_names.add("被退回");
+        status_names.add("已诊断");
+        hospital_adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, hospital_names);
+        status_adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, status_names);
+        hospital_adapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
+        status_adapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
+        spinner_hospital.setAdapter(hospital_adapter);
+        spinner_status.setAdapter(status_adapter);
     }
 
     private void initData(final int type) {
@@ -126,10 +126,10 @@ public class RemoteImageActivity extends Activity implements XListView.IXListVie
         if (first) {
             first = false;
             for (int i = 0; i < t.list_hospital.size(); i++) {
-                data_list1.add(t.list_hospital.get(i).hospital_name);
-                data_list3.add(t.list_hospital.get(i).hospital_id);
+                hospital_names.add(t.list_hospital.get(i).hospital_name);
+                hospital_ids.add(t.list_hospital.get(i).hospital_id);
             }
-            arr_adapter1.notifyDataSetChanged();
+            hospital_adapter.notifyDataSetChanged();
         }
         phud.dismiss();
         // Listeners are reinstalled on every page-1 load, replacing the previous ones. A selection
@@ -138,7 +138,7 @@ public class RemoteImageActivity extends Activity implements XListView.IXListVie
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Each hospital id must be numeric, or parseInt throws NumberFormatException.
-                int_hospital_id = Integer.parseInt(data_list3.get(position));
+                int_hospital_id = Integer.parseInt(hospital_ids.get(position));
                 page = 1;
                 initData(1);
             }

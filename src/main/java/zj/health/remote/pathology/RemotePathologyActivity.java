@@ -34,11 +34,11 @@ public class RemotePathologyActivity extends Activity implements XListView.IXLis
 	public ArrayList<RPlistModel> list_case;
 	private static final int page_size = 20;
 	private XListView list_caselist;
-	private List<String> data_list1;
-	private List<String> data_list2;
-	private List<String> data_list3;
-	private ArrayAdapter<String> arr_adapter1;
-	private ArrayAdapter<String> arr_adapter2;
+	private List<String> hospital_names;
+	private List<String> status_names;
+	private List<String> hospital_ids;
+	private ArrayAdapter<String> hospital_adapter;
+	private ArrayAdapter<String> status_adapter;
 	private RemotePathologyAdapter adapter;
 	private NiceSpinner spinner_status;
 	private NiceSpinner spinner_hospital;
@@ -72,31 +72,31 @@ public class RemotePathologyActivity extends Activity implements XListView.IXLis
 		new ProgressHUD(RemotePathologyActivity.this);
 		phud = ProgressHUD.show(this, "加载中", false, true, null);
 
-		data_list1 = new ArrayList<String>();
-		data_list1.add("全部医院");
-		// Holds hospital ids by the same index as the names in data_list1. The "0" matches the
+		hospital_names = new ArrayList<String>();
+		hospital_names.add("全部医院");
+		// Holds hospital ids by the same index as the names in hospital_names. The "0" matches the
 		// default int_hospital_id for all hospitals.
-		data_list3 = new ArrayList<String>();
-		data_list3.add("0");
-		data_list2 = new ArrayList<String>();
+		hospital_ids = new ArrayList<String>();
+		hospital_ids.add("0");
+		status_names = new ArrayList<String>();
 		// Spinner positions 0 to 4; the status listener turns a position into the case_status
 		// code.
-		data_list2.add("全部");
-		data_list2.add("未审批");
-		data_list2.add("待诊断");
-		data_list2.add("被退回");
-		data_list2.add("已诊断");
-		arr_adapter1 = new ArrayAdapter<String>(RemotePathologyActivity.this,
-				android.R.layout.simple_spinner_item, data_list1);
-		arr_adapter2 = new ArrayAdapter<String>(RemotePathologyActivity.this,
-				android.R.layout.simple_spinner_item, data_list2);
-		arr_adapter1
+		status_names.add("全部");
+		status_names.add("未审批");
+		status_names.add("待诊断");
+		status_names.add("被退回");
+		status_names.add("已诊断");
+		hospital_adapter = new ArrayAdapter<String>(RemotePathologyActivity.this,
+				android.R.layout.simple_spinner_item, hospital_names);
+		status_adapter = new ArrayAdapter<String>(RemotePathologyActivity.this,
+				android.R.layout.simple_spinner_item, status_names);
+		hospital_adapter
 				.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
-		arr_adapter2
+		status_adapter
 				.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
 
-		spinner_hospital.setAdapter(arr_adapter1);
-		spinner_status.setAdapter(arr_adapter2);
+		spinner_hospital.setAdapter(hospital_adapter);
+		spinner_status.setAdapter(status_adapter);
 		
 		
 		
@@ -110,19 +110,19 @@ public class RemotePathologyActivity extends Activity implements XListView.IXLis
 		// filters do not reset the spinner the user is choosing from.
 		if(first){
 			first = false;
-			data_list1.removeAll(data_list1);
-			data_list3.removeAll(data_list3);
+			hospital_names.removeAll(hospital_names);
+			hospital_ids.removeAll(hospital_ids);
 			for(int i = 0;i<model.list_hospital.size();i++){
-				 data_list1.add(model.list_hospital.get(i).hospital_name);
-				 data_list3.add(model.list_hospital.get(i).hospital_id);
+				 hospital_names.add(model.list_hospital.get(i).hospital_name);
+				 hospital_ids.add(model.list_hospital.get(i).hospital_id);
 				}
-			 arr_adapter1.notifyDataSetChanged();
+			 hospital_adapter.notifyDataSetChanged();
 		}
 
 		
 		phud.dismiss();
 		
-		// The listeners are attached after data_list3 is filled, so a selected position always
+		// The listeners are attached after hospital_ids is filled, so a selected position always
 		// finds an id. They are attached again on every getData call.
 		spinner_hospital
 				.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -132,7 +132,7 @@ public class RemotePathologyActivity extends Activity implements XListView.IXLis
 							View view, int position, long id) {
 						// Throws NumberFormatException if the server sends a hospital_id that is
 						// not numeric.
-						int_hospital_id = Integer.parseInt(data_list3.get(position));
+						int_hospital_id = Integer.parseInt(hospital_ids.get(position));
 						page = 1;
 						initData(1);
 					}

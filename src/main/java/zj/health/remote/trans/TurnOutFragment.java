@@ -35,13 +35,13 @@ public class TurnOutFragment extends Fragment implements View.OnClickListener {
 	private ListView list_caselist;
 	/**
 	 * These are the spinner labels. Index i here pairs with the hospital id at index i of
-	 * data_list3, so both lists must stay the same length and order.
+	 * hospital_ids, so both lists must stay the same length and order.
 	 */
-	private List<String> data_list1; 
-	private ArrayAdapter<String> arr_adapter1;
-	private List<String> data_list2; 
-	private ArrayAdapter<String> arr_adapter2;
-	private List<String> data_list3; //存放医院ID
+	private List<String> hospital_names; 
+	private ArrayAdapter<String> hospital_adapter;
+	private List<String> status_names; 
+	private ArrayAdapter<String> status_adapter;
+	private List<String> hospital_ids; //存放医院ID
 	ProgressHUD phud;
 	TWTurnOutAdapter adapter;
 	private boolean first=true;
@@ -55,36 +55,36 @@ public class TurnOutFragment extends Fragment implements View.OnClickListener {
 		int_hospital_id=0;
 		int_status=0;
 		// 数据
-		data_list1 = new ArrayList<String>();
-		data_list1.add("全部医院");
-		data_list3 = new ArrayList<String>();
+		hospital_names = new ArrayList<String>();
+		hospital_names.add("全部医院");
+		hospital_ids = new ArrayList<String>();
 		// Id "0" pairs with "全部医院". initData treats 0 as no filter and leaves out_hospital_id out
 		// of the request.
-		data_list3.add("0");
+		hospital_ids.add("0");
 		
-		data_list2 = new ArrayList<String>();
+		status_names = new ArrayList<String>();
 		// The position in this list is sent as the status code. Position 0 means all and sends no
 		// status; "办理入院" at position 5 sends status "5".
-		data_list2.add("全部");
-		data_list2.add("待处理");
-		data_list2.add("已待床");
-		data_list2.add("拒绝申请");
-		data_list2.add("预收住");
-		data_list2.add("办理入院");
-		data_list2.add("取消入院");
-		data_list2.add("已出院");
+		status_names.add("全部");
+		status_names.add("待处理");
+		status_names.add("已待床");
+		status_names.add("拒绝申请");
+		status_names.add("预收住");
+		status_names.add("办理入院");
+		status_names.add("取消入院");
+		status_names.add("已出院");
 		
 		
 		// 适配器
-		arr_adapter1 = new ArrayAdapter<String>(getActivity(),
-				android.R.layout.simple_spinner_item, data_list1);
-		arr_adapter2 = new ArrayAdapter<String>(getActivity(),
-				android.R.layout.simple_spinner_item, data_list2);
+		hospital_adapter = new ArrayAdapter<String>(getActivity(),
+				android.R.layout.simple_spinner_item, hospital_names);
+		status_adapter = new ArrayAdapter<String>(getActivity(),
+				android.R.layout.simple_spinner_item, status_names);
 		
 		// 样式
-		arr_adapter1
+		hospital_adapter
 				.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
-		arr_adapter2
+		status_adapter
 				.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
 	}
 	@Override
@@ -110,8 +110,8 @@ public class TurnOutFragment extends Fragment implements View.OnClickListener {
 		spinner_status=(NiceSpinner) view.findViewById(R.id.spinner_status);
 		list_caselist=(ListView) view.findViewById(R.id.list_caselist);
 		
-		spinner_hospital.setAdapter(arr_adapter1);
-		spinner_status.setAdapter(arr_adapter2);
+		spinner_hospital.setAdapter(hospital_adapter);
+		spinner_status.setAdapter(status_adapter);
 		
 		initData();
 		
@@ -150,10 +150,10 @@ public class TurnOutFragment extends Fragment implements View.OnClickListener {
 		if (first) {
 			first = false;
 			for (int i = 0; i < t.list_hospital.size(); i++) {
-				data_list1.add(t.list_hospital.get(i).hospital_name);
-				data_list3.add(t.list_hospital.get(i).hospital_id);
+				hospital_names.add(t.list_hospital.get(i).hospital_name);
+				hospital_ids.add(t.list_hospital.get(i).hospital_id);
 			}
-			arr_adapter1.notifyDataSetChanged();
+			hospital_adapter.notifyDataSetChanged();
 		}
 		phud.dismiss();
 		
@@ -164,7 +164,7 @@ public class TurnOutFragment extends Fragment implements View.OnClickListener {
 			public void onItemSelected(AdapterView<?> parent, View view,
 					int position, long id) {
 				// Hospital ids must parse as int, or NumberFormatException is thrown.
-				int_hospital_id=Integer.parseInt(data_list3.get(position));
+				int_hospital_id=Integer.parseInt(hospital_ids.get(position));
 				
 				initData();
 			}
