@@ -34,10 +34,10 @@ public class RPZLPJActivity extends Activity {
     private Spinner spinner_slide_estimate;
     private Spinner spinner_diagnosis_estimate;
     private EditText edt_comments;
-    private List<String> data_list1;
-    private List<String> data_list2;
-    private ArrayAdapter<String> arr_adapter1;
-    private ArrayAdapter<String> arr_adapter2;
+    private List<String> slide_estimates;
+    private List<String> diagnosis_estimates;
+    private ArrayAdapter<String> slide_estimate_adapter;
+    private ArrayAdapter<String> diagnosis_estimate_adapter;
     private String doctorid;
 
 
@@ -51,34 +51,34 @@ public class RPZLPJActivity extends Activity {
         btn_tijiao=(Button)findViewById(R.id.btn_tijiao);
 
         //第一个下拉框
-        data_list1=new ArrayList<String>();
+        slide_estimates=new ArrayList<String>();
         // This list has no entry for slide code "1", so that code cannot be chosen here. The
         // labels must match the strings compared in onClick exactly, because codes are found by
         // text.
-        data_list1.add("质量基本合格");
-        data_list1.add("质量合格");
-        data_list1.add("质量优秀");
-        data_list1.add("质量不合格(设备)");
-        data_list1.add("质量不合格(制片)");
+        slide_estimates.add("质量基本合格");
+        slide_estimates.add("质量合格");
+        slide_estimates.add("质量优秀");
+        slide_estimates.add("质量不合格(设备)");
+        slide_estimates.add("质量不合格(制片)");
         //第二个下拉框
-        data_list2=new ArrayList<String>();
+        diagnosis_estimates=new ArrayList<String>();
         // The five labels cover diagnosis codes "1" to "5" in order.
-        data_list2.add("没有诊断");
-        data_list2.add("诊断不正确");
-        data_list2.add("诊断基本正确");
-        data_list2.add("诊断完全正确");
-        data_list2.add("诊断不明确");
+        diagnosis_estimates.add("没有诊断");
+        diagnosis_estimates.add("诊断不正确");
+        diagnosis_estimates.add("诊断基本正确");
+        diagnosis_estimates.add("诊断完全正确");
+        diagnosis_estimates.add("诊断不明确");
         //适配器
-        arr_adapter1 = new ArrayAdapter<String>(RPZLPJActivity.this, android.R.layout.simple_spinner_item, data_list1);
-        arr_adapter2 = new ArrayAdapter<String>(RPZLPJActivity.this, android.R.layout.simple_spinner_item, data_list2);
+        slide_estimate_adapter = new ArrayAdapter<String>(RPZLPJActivity.this, android.R.layout.simple_spinner_item, slide_estimates);
+        diagnosis_estimate_adapter = new ArrayAdapter<String>(RPZLPJActivity.this, android.R.layout.simple_spinner_item, diagnosis_estimates);
 
         //设置样式
-        arr_adapter1.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
-        arr_adapter2.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
+        slide_estimate_adapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
+        diagnosis_estimate_adapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
 
         //加载适配器
-        spinner_slide_estimate.setAdapter(arr_adapter1);
-        spinner_diagnosis_estimate.setAdapter(arr_adapter2);
+        spinner_slide_estimate.setAdapter(slide_estimate_adapter);
+        spinner_diagnosis_estimate.setAdapter(diagnosis_estimate_adapter);
 
         Intent intent=getIntent();
          case_id=intent.getStringExtra("case_id");
