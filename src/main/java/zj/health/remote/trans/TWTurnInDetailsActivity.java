@@ -37,7 +37,7 @@ public class TWTurnInDetailsActivity extends Activity {
 			group_name;
 	private TextView type;
 	private ProgressHUD phud;
-	private String id_2;
+	private String id;
 	private ImageButton zhankai1, zhankai2;
 	private LinearLayout layout_sfzh, layout_glyq;
 	/**
@@ -93,10 +93,10 @@ public class TWTurnInDetailsActivity extends Activity {
 
 		// Null if the launching intent has no "id" extra. The value is sent to the server
 		// unchanged.
-		id_2 = getIntent().getStringExtra("id");
+		id = getIntent().getStringExtra("id");
 
 		Bundle bundle = new Bundle();
-		bundle.putString("id", id_2);
+		bundle.putString("id", id);
 
 		new NormalTask<TWInPatientlistModel>(Constants.getTransUrl(),
 				"api.turn.patient.infor", TWTurnInDetailsActivity.this,
@@ -164,26 +164,26 @@ public class TWTurnInDetailsActivity extends Activity {
 		this.patientDetail = patientDetail;
 		hospital_out.setText(patientDetail.hospital_out);
 		department_out.setText(patientDetail.department_out);
-		String s = "";
+		String status_text = "";
 		// Status codes 1 to 7 map to labels, and any other code shows an empty label. A null
 		// status throws NullPointerException.
 		if (patientDetail.status.equals("1")) {
-			s = "待处理";
+			status_text = "待处理";
 		} else if (patientDetail.status.equals("2")) {
-			s = "已待床";
+			status_text = "已待床";
 		} else if (patientDetail.status.equals("3")) {
-			s = "拒绝申请";
+			status_text = "拒绝申请";
 		} else if (patientDetail.status.equals("4")) {
-			s = "预收住";
+			status_text = "预收住";
 		} else if (patientDetail.status.equals("5")) {
-			s = "办理入院";
+			status_text = "办理入院";
 		} else if (patientDetail.status.equals("6")) {
-			s = "取消入院";
+			status_text = "取消入院";
 		} else if (patientDetail.status.equals("7")) {
-			s = "已出院";
+			status_text = "已出院";
 		}
 
-		status.setText(s);
+		status.setText(status_text);
 		name.setText(patientDetail.name);
 		sex.setText(patientDetail.sex);
 		age.setText(patientDetail.age);

@@ -37,7 +37,7 @@ public class TWTurnOutDetailsActivity extends Activity {
 	advance_time,bed_type,illness_need,apply_out_time;
 	private Button btn_blzl;
 	private ProgressHUD phud;
-	private String id_2;
+	private String id;
 	private TWOutPatientDatailModel detailModel;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -88,10 +88,10 @@ public class TWTurnOutDetailsActivity extends Activity {
 		
 		// The record id passed in by the caller is the only parameter sent to
 		// api.turn.patient.infor.
-		id_2=getIntent().getStringExtra("id");
+		id=getIntent().getStringExtra("id");
 
 		Bundle bundle = new Bundle();
-		bundle.putString("id", id_2);
+		bundle.putString("id", id);
 
 		new NormalTask<TWOutPatientlistModel>(Constants.getTransUrl(),
 				"api.turn.patient.infor", TWTurnOutDetailsActivity.this,
@@ -169,25 +169,25 @@ public class TWTurnOutDetailsActivity extends Activity {
 		detailModel=t;
 		hospital_out.setText(detailModel.hospital_out);
 		department_out.setText(detailModel.department_out);
-		String status_2="";
+		String status_text="";
 		// These labels follow the same order as the status spinner in the list fragments, where
 		// spinner positions 1 to 7 are sent as these codes.
 		if(detailModel.status.equals("1")){
-			status_2="待处理";
+			status_text="待处理";
 		}else if(detailModel.status.equals("2")){
-			status_2="已待床";
+			status_text="已待床";
 		}else if(detailModel.status.equals("3")){
-			status_2="拒绝申请";
+			status_text="拒绝申请";
 		}else if(detailModel.status.equals("4")){
-			status_2="预收住";
+			status_text="预收住";
 		}else if(detailModel.status.equals("5")){
-			status_2="办理入院";
+			status_text="办理入院";
 		}else if(detailModel.status.equals("6")){
-			status_2="取消入院";
+			status_text="取消入院";
 		}else if(detailModel.status.equals("7")){
-			status_2="已出院";
+			status_text="已出院";
 		}
-		status.setText(status_2);
+		status.setText(status_text);
 		name.setText(detailModel.name);
 		sex.setText(detailModel.sex);
 		age.setText(detailModel.age);

@@ -60,10 +60,10 @@ public class TwoWayReferralActivity extends FragmentActivity
 		activity_1.setEnabled(true);
 		activity_2.setEnabled(true);
 		// 转换
-		int i = v.getId();
-		if (i == R.id.activity_1) {
+		int id = v.getId();
+		if (id == R.id.activity_1) {
 			position = 0;// 转入
-		} else if (i == R.id.activity_2) {
+		} else if (id == R.id.activity_2) {
 			position = 1;// 转出
 		}
 

@@ -68,39 +68,39 @@ public class TWTurnOutAdapter extends FactoryAdapter<TWlistOutModel> {
             this.item = item;
             this.index = index;
             name.setText(this.item.name);
-            String type="";
+            String status_text="";
             // Status codes 1 to 7 map to fixed labels, and status must be non-null because equals
             // is called on it.
             if(this.item.status.equals("1"))
             {
-                type="待处理";
+                status_text="待处理";
             }
             else if(this.item.status.equals("2"))
             {
-                type="已待床";
+                status_text="已待床";
             } else if(this.item.status.equals("3"))
             {
-                type="拒绝申请";
+                status_text="拒绝申请";
             }
             else if(this.item.status.equals("4"))
             {
-                type="预收住";
+                status_text="预收住";
             }
             else if(this.item.status.equals("5"))
             {
-                type="办理入院";
+                status_text="办理入院";
             } else if(this.item.status.equals("6"))
             {
-                type="取消入院";
+                status_text="取消入院";
             }
             else if(this.item.status.equals("7"))
             {
-                type="已出院";
+                status_text="已出院";
             }
             else {
-                type="";
+                status_text="";
             }
-            status.setText(type);
+            status.setText(status_text);
             hospital_in.setText(this.item.hospital_in);
             department_in.setText(this.item.department_in);
             department_out.setText(this.item.department_out);
