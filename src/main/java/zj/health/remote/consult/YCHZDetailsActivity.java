@@ -195,10 +195,10 @@ public class YCHZDetailsActivity extends Activity {
                     // The room number is union_id, then "3", then the six-digit id; union_id "12"
                     // with s_id "42" gives 123000042. Digits over 2147483647 or non-digits (the
                     // null of a longer id) make no room number, and no video is offered.
-                    String aaa = FJZL_AppConfig.union_id + "3" + bucase_id;
+                    String roomNumber = FJZL_AppConfig.union_id + "3" + bucase_id;
                     int status;
                     try {
-                        status = Integer.parseInt(aaa);
+                        status = Integer.parseInt(roomNumber);
                     } catch (NumberFormatException e) {
                         Toast.makeText(YCHZDetailsActivity.this,"当前不可进行视频",Toast.LENGTH_SHORT).show();
                         btn_kqsp.setClickable(true);
@@ -211,7 +211,7 @@ public class YCHZDetailsActivity extends Activity {
 
                     String time = System.currentTimeMillis() + "";
                     time = time.substring(time.length() - 6, time.length());
-                    int roomId = Integer.parseInt(aaa);
+                    int roomId = Integer.parseInt(roomNumber);
 
                     String sig = QAVData.sig;
                     // Every login field is copied from QAVData.

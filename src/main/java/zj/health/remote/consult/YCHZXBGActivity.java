@@ -36,7 +36,7 @@ public class YCHZXBGActivity extends Activity {
     private EditText fjzl_bl_yzm, tv_diagnosis;
     String diagnosis;
     //传过来的id
-    private String id_2, ar_id;
+    private String id, ar_id;
     private String phone;
 
     protected void onCreate(Bundle savedInstanceState) {
@@ -52,7 +52,7 @@ public class YCHZXBGActivity extends Activity {
         btn_tijiao = findViewById(R.id.btn_tijiao);
         btn_recognition = findViewById(R.id.audio_recognition);
         Intent intent = getIntent();
-        id_2 = intent.getStringExtra("id");
+        id = intent.getStringExtra("id");
         ar_id = intent.getStringExtra("ar_id");
         // The phone number comes from app config, not from user input. The same value goes to both
         // SendCode and FillReport.
@@ -90,7 +90,7 @@ public class YCHZXBGActivity extends Activity {
                 Bundle bundle = new Bundle();
                 // id and ar_id are the intent extras read in onCreate; a missing extra leaves them
                 // null.
-                bundle.putString("id", id_2);
+                bundle.putString("id", id);
                 bundle.putString("ar_id", ar_id);
                 bundle.putString("code", code);
                 bundle.putString("phone", phone);
