@@ -43,7 +43,7 @@ import zj.health.remote.emr.Model.FJ2Model;
  * 
  */
 public class BCFragment extends Fragment {
-	public GalleryAdapter ga1;
+	public GalleryAdapter galleryAdapter;
 
 	ScrollView scrollView;
 	RecyclerView rv;
@@ -162,12 +162,12 @@ public class BCFragment extends Fragment {
 		
 		
 		
-		LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(getActivity());
-		linearLayoutManager1.setOrientation(OrientationHelper.HORIZONTAL);
-		rv.setLayoutManager(linearLayoutManager1);
+		LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
+		linearLayoutManager.setOrientation(OrientationHelper.HORIZONTAL);
+		rv.setLayoutManager(linearLayoutManager);
 		
-		ga1 = new GalleryAdapter(getActivity(), tupianliebiao);
-		rv.setAdapter(ga1);
+		galleryAdapter = new GalleryAdapter(getActivity(), tupianliebiao);
+		rv.setAdapter(galleryAdapter);
 		if (phud != null) {
 			phud.dismiss();
 		}
@@ -180,10 +180,10 @@ public class BCFragment extends Fragment {
 	 * sent and errorMsg keeps its old value.
 	 */
 	private void loadProgressNote() {
-		String aaaid = DZBLActivity.lanrelor_clinic_id;
+		String clinicId = DZBLActivity.lanrelor_clinic_id;
 		JSONObject jso = null;
-		JSONObject js2 = null;
-		String json = loadJson(Constants.getLoginUrl(getActivity().getApplicationContext()) + "/Patient/GetProgressNote?token=" + FJZL_AppConfig.Token + "&data={\"ucmed_clinic_id\":\"" + aaaid + "\"}");
+		JSONObject retData = null;
+		String json = loadJson(Constants.getLoginUrl(getActivity().getApplicationContext()) + "/Patient/GetProgressNote?token=" + FJZL_AppConfig.Token + "&data={\"ucmed_clinic_id\":\"" + clinicId + "\"}");
 		try {
 			jso = new JSONObject(json);
 		} catch (JSONException e) {
@@ -194,20 +194,20 @@ public class BCFragment extends Fragment {
 			// throw is caught below, no message is sent, and the HUD is still dismissed.
 			if (!(jso == null || jso.getJSONObject("return_data") == null) && jso.getJSONObject("return_data").getString("ret_code").equals("0")) {
 
-				js2 = jso.optJSONObject("return_data").optJSONObject("ret_data");
-				if (!(js2 == null)) {
-					js2.optString("page_count");
-					js2.optString("total_count");
+				retData = jso.optJSONObject("return_data").optJSONObject("ret_data");
+				if (!(retData == null)) {
+					retData.optString("page_count");
+					retData.optString("total_count");
 					// The list is parsed only on the first successful load. Later loads reuse that
 					// bclist.
 					if (first) {
-						bclist = ParseUtil.parseList(bclist, js2.optJSONArray("list"), BCLISTModel.class);
+						bclist = ParseUtil.parseList(bclist, retData.optJSONArray("list"), BCLISTModel.class);
 						first = false;
 					}
 					// The adapter is built here, but the handler attaches it so the ListView is
 					// touched on its own thread.
 					adapter = new BCLISTAdapter(getActivity(), bclist);
-					js2.optString("data_update_time");
+					retData.optString("data_update_time");
 				}
 				// Sent even when ret_data is absent. The list then gets whatever adapter was built
 				// last, possibly none.

@@ -59,9 +59,9 @@ public class BCLISTAdapter extends FactoryAdapter<BCLISTModel> {
             this.index = index;
             course_name.setText(item.course_name);
             // Date part on the first line, time part on the second
-            String aaa = item.write_time.substring(0, 10);
-            String bbb = item.write_time.substring(10);
-            data_update_time.setText(aaa + "\n" + bbb);
+            String date = item.write_time.substring(0, 10);
+            String time = item.write_time.substring(10);
+            data_update_time.setText(date + "\n" + time);
             // The listener reads the holder's item field when clicked, not when bound, so a
             // rebound holder opens its current record.
             casecase.setOnClickListener(new View.OnClickListener() {
