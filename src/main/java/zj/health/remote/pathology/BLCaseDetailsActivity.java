@@ -263,7 +263,7 @@ public class BLCaseDetailsActivity extends Activity {
         sex.setText(detail.patient.sex);
         age.setText(detail.patient.age);
         // Stays empty for any case_status other than 2 to 5.
-        String str = "";
+        String status = "";
         // Captured as finals so the records button sends the values from this response.
         final String lanrelor_clinic_id = detail.lanrelor_clinic_id;
         final String name = detail.patient.name;
@@ -403,7 +403,7 @@ public class BLCaseDetailsActivity extends Activity {
         // shows the return reason, and 5 only hides the review panel. Any other value keeps
         // everything hidden from onCreate and leaves the label blank.
         if (detail.case_status == 2) {
-            str = "未审批";
+            status = "未审批";
             // btn_hzbg's listener was set above, and setOnClickListener makes a view clickable
             // again. This setClickable(false) must stay after it or the greyed button would still
             // respond. The same applies to statuses 3 and 4.
@@ -414,7 +414,7 @@ public class BLCaseDetailsActivity extends Activity {
             btn_ty.setVisibility(View.VISIBLE);
             btn_jj.setVisibility(View.VISIBLE);
         } else if (detail.case_status == 3) {
-            str = "待诊断";
+            status = "待诊断";
             btn_hzbg.setBackgroundResource(R.drawable.buttonshape3);
             btn_hzbg.setClickable(false);
             layout_txbg.setVisibility(View.VISIBLE);
@@ -422,7 +422,7 @@ public class BLCaseDetailsActivity extends Activity {
             btn_ty.setVisibility(View.GONE);
             btn_jj.setVisibility(View.GONE);
         }else if (detail.case_status == 4){
-            str = "被退回";
+            status = "被退回";
             btn_hzbg.setBackgroundResource(R.drawable.buttonshape3);
             btn_hzbg.setClickable(false);
             layout_txbg.setVisibility(View.GONE);
@@ -431,11 +431,11 @@ public class BLCaseDetailsActivity extends Activity {
             btn_jj.setVisibility(View.GONE);
             btn_thyy.setVisibility(View.VISIBLE);
         }else if (detail.case_status == 5){
-            str = "已诊断";
+            status = "已诊断";
             layout_txbg.setVisibility(View.GONE);
         }
 
-        case_status.setText(str);
+        case_status.setText(status);
 
         // The records button's listener is already set, so disabling must come after it. An empty
         // or non-positive id greys it out. A non-numeric id throws here, before the slides and

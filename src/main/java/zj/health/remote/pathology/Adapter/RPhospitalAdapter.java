@@ -54,11 +54,11 @@ public class RPhospitalAdapter extends FactoryAdapter<RPdoctorModel> {
 		}
 
 		@Override
-		public void init(RPdoctorModel model, int index1,
+		public void init(RPdoctorModel model, int position,
 				FactoryAdapter<RPdoctorModel> factory) {
 
 			item = model;
-			index = index1;
+			index = position;
 			hospital.setText(item.hospital_name);
 
 			case_hospital.setOnClickListener(new View.OnClickListener() {

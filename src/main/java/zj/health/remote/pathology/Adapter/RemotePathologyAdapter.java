@@ -57,34 +57,34 @@ public class RemotePathologyAdapter extends FactoryAdapter<RPlistModel> {
 		}
 
 		@Override
-		public void init(RPlistModel model, int index1,
+		public void init(RPlistModel model, int position,
 				FactoryAdapter<RPlistModel> factory) {
 
 			item = model;
-			index = index1;
+			index = position;
 			case_type.setText(item.name);
 
 			// Only status codes 2 to 5 get a label, and any other code shows an empty label. A
 			// null case_status throws NullPointerException here.
-			String s = "";
+			String case_status_text = "";
 			// 未审批
 			if (item.case_status.equals("2")) {
-				s = "未审批";
+				case_status_text = "未审批";
 			}
 			// 待诊断
 			else if (item.case_status.equals("3")) {
-				s = "待诊断";
+				case_status_text = "待诊断";
 			}
 
 			// 被退回
 			else if (item.case_status.equals("4")) {
-				s = "被退回";
+				case_status_text = "被退回";
 			}
 			// 已诊断
 			else if (item.case_status.equals("5")) {
-				s = "已诊断";
+				case_status_text = "已诊断";
 			}
-			case_status.setText(s);
+			case_status.setText(case_status_text);
 
 			hospital_name.setText(item.hospital_name);
 			doctor_name.setText(item.doctor_name);
