@@ -34,13 +34,13 @@ public class NormalTask<T> extends RequestCallBackAdapter<T> implements ListPage
 
     public void start(Bundle map){
 
-        setClass(map);
+        addParams(map);
         requestIndex();
     }
 
     public void startNew(Bundle map){
 
-        setClassConsult(map);
+        addParamsAsJson(map);
         requestIndex();
     }
 
@@ -49,7 +49,7 @@ public class NormalTask<T> extends RequestCallBackAdapter<T> implements ListPage
      * Sends all bundle entries as one JSON object under the single key "params". If a put throws,
      * the entries already added are still sent.
      */
-    private NormalTask<T> setClassConsult(Bundle bundle) {
+    private NormalTask<T> addParamsAsJson(Bundle bundle) {
         JSONObject job = new JSONObject();
         try {
             for (String key : bundle.keySet()) {
@@ -63,9 +63,9 @@ public class NormalTask<T> extends RequestCallBackAdapter<T> implements ListPage
     }
 
     /**
-     * Unlike setClassConsult, each bundle entry becomes its own top-level request parameter.
+     * Unlike addParamsAsJson, each bundle entry becomes its own top-level request parameter.
      */
-    private NormalTask<T> setClass(Bundle bundle){
+    private NormalTask<T> addParams(Bundle bundle){
         for (String key:bundle.keySet()){
             appHttpPageRequest.add(key,bundle.get(key));
         }
