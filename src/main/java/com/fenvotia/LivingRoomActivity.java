@@ -203,7 +203,7 @@ public class LivingRoomActivity extends Activity implements View.OnClickListener
                         if (isNotMe) {
                             // switchType flips isVideo before using it, so after setting it to
                             // true here the camera ends up disabled and the audio layout is shown.
-                            // At 185 the reverse happens: isVideo ends true and the camera is
+                            // For event 3 the reverse happens: isVideo ends true and the camera is
                             // enabled.
                             LivingRoomActivity.this.isVideo = true;
                             switchType();
