@@ -20,6 +20,8 @@ import com.tencent.TIMMessage;
 import com.tencent.TIMUserProfile;
 import com.tencent.TIMValueCallBack;
 import com.tencent.av.TIMAvManager;
+import com.tencent.av.sdk.AVAudioCtrl;
+import com.tencent.av.sdk.AVRoomMulti;
 import com.tencent.av.sdk.AVVideoCtrl;
 import com.tencent.ilivesdk.ILiveCallBack;
 import com.tencent.ilivesdk.ILiveMemStatusLisenter;
@@ -61,8 +63,8 @@ public class LivingRoomActivity extends Activity implements View.OnClickListener
     private Button qav_bottombar_hangup;
     private Button qav_bottombar_switchcamera;
     private Button qav_bottombar_camera;
-    private int cameraNow = 0;
-    private int speakNow = 1;
+    private int cameraNow = AVVideoCtrl.FRONT_CAMERA;
+    private int speakNow = AVAudioCtrl.OUTPUT_MODE_SPEAKER;
     private boolean isVideo = true;
 
     public static void startMe(Activity activity, TSLLoginModel model, String liveId, int roomId, String nickname) {
@@ -175,7 +177,7 @@ public class LivingRoomActivity extends Activity implements View.OnClickListener
                 Log.e(TAG, "<<<<<< : " + msg);
                 boolean isNotMe = !onlyMe(updateList);
                 switch (eventid) {
-                    case 1:
+                    case AVRoomMulti.EVENT_ID_ENDPOINT_ENTER:
                         // Only a report naming someone other than this user cancels the no-answer
                         // countdown and hides the waiting tip.
                         if (isNotMe) {
@@ -183,7 +185,7 @@ public class LivingRoomActivity extends Activity implements View.OnClickListener
                             qav_tip.setVisibility(View.GONE);
                         }
                         break;
-                    case 2:
+                    case AVRoomMulti.EVENT_ID_ENDPOINT_EXIT:
                         // Ends the session for every report of this event, whoever it names; the
                         // toast is shown only when it is not this user alone.
                         logout();
@@ -191,7 +193,7 @@ public class LivingRoomActivity extends Activity implements View.OnClickListener
                             Toast.makeText(LivingRoomActivity.this, "对方已退出！", Toast.LENGTH_SHORT).show();
                         }
                         break;
-                    case 3:
+                    case AVRoomMulti.EVENT_ID_ENDPOINT_HAS_CAMERA_VIDEO:
                         if (isNotMe) {
                             LivingRoomActivity.this.isVideo = false;
                             switchType();
@@ -199,12 +201,12 @@ public class LivingRoomActivity extends Activity implements View.OnClickListener
                             putMineToSmall();
                         }
                         break;
-                    case 4:
+                    case AVRoomMulti.EVENT_ID_ENDPOINT_NO_CAMERA_VIDEO:
                         if (isNotMe) {
                             // switchType flips isVideo before using it, so after setting it to
                             // true here the camera ends up disabled and the audio layout is shown.
-                            // For event 3 the reverse happens: isVideo ends true and the camera is
-                            // enabled.
+                            // For HAS_CAMERA_VIDEO the reverse happens: isVideo ends true and the
+                            // camera is enabled.
                             LivingRoomActivity.this.isVideo = true;
                             switchType();
                         }
@@ -325,11 +327,12 @@ public class LivingRoomActivity extends Activity implements View.OnClickListener
             if (isVideo) {
                 switchCamera();
             } else {
-                // Toggles the audio output between modes 0 and 1: if the SDK reports 0, speakNow
-                // becomes 1 and setAudioType gets false, and the reverse.
+                // Toggles the audio output between headset and speaker: if the SDK reports the
+                // headset, speakNow becomes the speaker and setAudioType gets false, and the reverse.
                 speakNow = ILiveSDK.getInstance().getAvAudioCtrl().getAudioOutputMode()
-                        == 0 ? 1 : 0;
-                setAudioType(speakNow == 0);
+                        == AVAudioCtrl.OUTPUT_MODE_HEADSET
+                        ? AVAudioCtrl.OUTPUT_MODE_SPEAKER : AVAudioCtrl.OUTPUT_MODE_HEADSET;
+                setAudioType(speakNow == AVAudioCtrl.OUTPUT_MODE_HEADSET);
             }
         }
         if (viewId == R.id.qav_bottombar_camera) switchType();
@@ -369,7 +372,7 @@ public class LivingRoomActivity extends Activity implements View.OnClickListener
 
                             speakNow = ILiveSDK.getInstance().getAvAudioCtrl().getAudioOutputMode();
                             setAudioType(ILiveSDK.getInstance().getAvAudioCtrl().getAudioOutputMode()
-                                    == 0);
+                                    == AVAudioCtrl.OUTPUT_MODE_HEADSET);
                         }
                     }
                 });
@@ -399,8 +402,9 @@ public class LivingRoomActivity extends Activity implements View.OnClickListener
      * 切换前后置
      */
     private void switchCamera() {
-        // Alternates the camera id between 0 and 1; any other value also goes to 1.
-        cameraNow = (cameraNow == 1) ? 0 : 1;
+        // Alternates between the front and back camera; any other value also goes to the back one.
+        cameraNow = (cameraNow == AVVideoCtrl.BACK_CAMERA)
+                ? AVVideoCtrl.FRONT_CAMERA : AVVideoCtrl.BACK_CAMERA;
         ILiveSDK.getInstance().getAvVideoCtrl().switchCamera(cameraNow, new AVVideoCtrl.SwitchCameraCompleteCallback() {
             protected void onComplete(int cameraId, int result) {
                 Log.d("SdkJni", "SwitchCameraCompleteCallback.OnComplete. result = " + result);
@@ -482,7 +486,7 @@ public class LivingRoomActivity extends Activity implements View.OnClickListener
                 .imsupport(false)//关闭该房间的IM功能
                 .autoRender(true)
                 .authBits(-1L)//用默认权限，上下麦，发消息，都有
-                .cameraId(0)
+                .cameraId(AVVideoCtrl.FRONT_CAMERA)
                 .videoRecvMode(1)
                 .setRoomMemberStatusLisenter(liveMemStatusListener);
 
