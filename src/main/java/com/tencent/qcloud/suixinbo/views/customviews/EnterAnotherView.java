@@ -75,7 +75,7 @@ public class EnterAnotherView implements Runnable{
         voiceLineView = (VoiceLineView)context.findViewById(R.id.voicLine);
         // Starts in the no-person video state, which hides the voice background and the voice
         // line.
-        setCurrentStatus(0);
+        setCurrentStatus(ENTER_STATUS_NO_PERSON_VIDEO);
     }
 
     /**
