@@ -54,7 +54,7 @@ public class LiveControlDialog extends Dialog implements View.OnClickListener, D
         mLiveHelper = liveHelper;
         View contentView = LayoutInflater.from(mContext).inflate(R.layout.qav_bottom_control, null, false);
         // Spans the full screen width, e.g. 1080 px on a 1080 px wide screen.
-        int width = (int) (UIUtils.getScreenWidth(context) * 1);
+        int width = UIUtils.getScreenWidth(context);
         setContentView(contentView, new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT));
         initUI();
         Window dialogWindow = getWindow();
