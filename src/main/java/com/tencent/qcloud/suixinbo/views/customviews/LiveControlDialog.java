@@ -151,30 +151,30 @@ public class LiveControlDialog extends Dialog implements View.OnClickListener, D
 
     private void setSwitchStatus() {
         if (curStatus == LIVE_STATUS_VIDEO) {
-            Drawable drawable = ContextCompat.getDrawable(mContext, R.mipmap.ico_qav_video_2);
+            Drawable cameraDrawable = ContextCompat.getDrawable(mContext, R.mipmap.ico_qav_video_2);
             // setCompoundDrawables draws nothing useful without bounds, so each drawable gets its
             // intrinsic minimum size first.
-            drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-            cameraBtn.setCompoundDrawables(null, drawable, null, null);
+            cameraDrawable.setBounds(0, 0, cameraDrawable.getMinimumWidth(), cameraDrawable.getMinimumHeight());
+            cameraBtn.setCompoundDrawables(null, cameraDrawable, null, null);
             cameraBtn.setText(R.string.interhos_live_close_camera_tip);
-            Drawable drawable1 = ContextCompat.getDrawable(mContext, R.mipmap.ico_qav_change_camer);
-            drawable1.setBounds(0, 0, drawable1.getMinimumWidth(), drawable1.getMinimumHeight());
-            switchBtn.setCompoundDrawables(null, drawable1, null, null);
+            Drawable switchDrawable = ContextCompat.getDrawable(mContext, R.mipmap.ico_qav_change_camer);
+            switchDrawable.setBounds(0, 0, switchDrawable.getMinimumWidth(), switchDrawable.getMinimumHeight());
+            switchBtn.setCompoundDrawables(null, switchDrawable, null, null);
             switchBtn.setText(R.string.interhos_live_video_change);
         } else {
-            Drawable drawable1 = ContextCompat.getDrawable(mContext, R.mipmap.ico_qav_video_1);
-            drawable1.setBounds(0, 0, drawable1.getMinimumWidth(), drawable1.getMinimumHeight());
-            cameraBtn.setCompoundDrawables(null, drawable1, null, null);
+            Drawable cameraDrawable = ContextCompat.getDrawable(mContext, R.mipmap.ico_qav_video_1);
+            cameraDrawable.setBounds(0, 0, cameraDrawable.getMinimumWidth(), cameraDrawable.getMinimumHeight());
+            cameraBtn.setCompoundDrawables(null, cameraDrawable, null, null);
             cameraBtn.setText(R.string.interhos_live_open_camera_tip);
             if (mLiveHelper.getHandfreeChecked()) {
-                Drawable drawable = ContextCompat.getDrawable(mContext, R.mipmap.ico_qav_voice_2);
-                drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-                switchBtn.setCompoundDrawables(null, drawable, null, null);
+                Drawable switchDrawable = ContextCompat.getDrawable(mContext, R.mipmap.ico_qav_voice_2);
+                switchDrawable.setBounds(0, 0, switchDrawable.getMinimumWidth(), switchDrawable.getMinimumHeight());
+                switchBtn.setCompoundDrawables(null, switchDrawable, null, null);
                 switchBtn.setText(R.string.interhos_live_voice_headset_tip);
             } else {
-                Drawable drawable = ContextCompat.getDrawable(mContext, R.mipmap.ico_qav_voice_1);
-                drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-                switchBtn.setCompoundDrawables(null, drawable, null, null);
+                Drawable switchDrawable = ContextCompat.getDrawable(mContext, R.mipmap.ico_qav_voice_1);
+                switchDrawable.setBounds(0, 0, switchDrawable.getMinimumWidth(), switchDrawable.getMinimumHeight());
+                switchBtn.setCompoundDrawables(null, switchDrawable, null, null);
                 switchBtn.setText(R.string.interhos_live_voice_speaker_tip);
             }
         }
