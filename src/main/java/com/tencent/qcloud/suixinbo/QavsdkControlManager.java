@@ -62,8 +62,7 @@ public class QavsdkControlManager {
         if (MySelfInfo.getInstance().getUserSig() !=null && MySelfInfo.getInstance().getId() != null) {
             Constants.SDK_APPID = Integer.valueOf(MySelfInfo.getInstance().getAppId());
             Constants.ACCOUNT_TYPE = Integer.valueOf(MySelfInfo.getInstance().getAppType());
-            LoginHelper mLoginHeloper = new LoginHelper(context);
-            mLoginHeloper.imLogin(MySelfInfo.getInstance().getId(), MySelfInfo.getInstance().getUserSig());
+            new LoginHelper(context).imLogin(MySelfInfo.getInstance().getId(), MySelfInfo.getInstance().getUserSig());
         }
     }
 

@@ -52,8 +52,7 @@ public class ActionManager implements LoginView {
      * object only.
      */
     public static ActionManager getInstance(Context context) {
-        ActionManager instance = new ActionManager(context);
-        return instance;
+        return new ActionManager(context);
     }
 
     /**

@@ -35,9 +35,7 @@ public final class LiveDialogHelper {
 		if(positiveBtn!=null)
 			b.setPositiveButton(positiveBtn, listener);
 		
-		Dialog d = b.create();
-		
-		return d;
+		return b.create();
 	}
 
 	/** 
@@ -78,7 +76,6 @@ public final class LiveDialogHelper {
 		if (negativeBtn != null) {
 			b.setNegativeButton(negativeBtn, negativeListener);
 		}
-		Dialog d = b.create();
-		return d;
+		return b.create();
 	}
 }
