@@ -124,8 +124,8 @@ public class QavsdkControlManager {
         }
 
         try {
-            TIMCustomElem e = (TIMCustomElem) elem;
-            String data = new String(e.getData(), "UTF-8");
+            TIMCustomElem customElem = (TIMCustomElem) elem;
+            String data = new String(customElem.getData(), "UTF-8");
             //自定义的json数据
             JSONTokener jsonParser = new JSONTokener(data);
             JSONObject json = new JSONObject(jsonParser);
@@ -172,9 +172,9 @@ public class QavsdkControlManager {
                 }
             }
 
-        } catch (UnsupportedEncodingException e1) {
-            e1.printStackTrace();
-        } catch (JSONException e1) {
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        } catch (JSONException e) {
         }
     }
 
