@@ -294,7 +294,7 @@ public class LivingRoomActivity extends Activity implements View.OnClickListener
      * 停止多人音视频录制
      */
     public void requestMultiVideoRecorderStop(TIMAvManager.RoomInfo roomInfo) {
-        TIMAvManager.getInstance().requestMultiVideoRecorderStop(roomInfo, new TIMValueCallBack<java.util.List<String>>() {
+        TIMAvManager.getInstance().requestMultiVideoRecorderStop(roomInfo, new TIMValueCallBack<List<String>>() {
             @Override
             public void onError(int code, String desc) {
                 Log.e(TAG, "Recorder stop failed: " + code + " desc " + desc);
