@@ -62,8 +62,7 @@ public class QavsdkControlManager {
         if (MySelfInfo.getInstance().getUserSig() !=null && MySelfInfo.getInstance().getId() != null) {
             Constants.SDK_APPID = Integer.valueOf(MySelfInfo.getInstance().getAppId());
             Constants.ACCOUNT_TYPE = Integer.valueOf(MySelfInfo.getInstance().getAppType());
-            LoginHelper mLoginHeloper = new LoginHelper(context);
-            mLoginHeloper.imLogin(MySelfInfo.getInstance().getId(), MySelfInfo.getInstance().getUserSig());
+            new LoginHelper(context).imLogin(MySelfInfo.getInstance().getId(), MySelfInfo.getInstance().getUserSig());
         }
     }
 
@@ -125,8 +124,8 @@ public class QavsdkControlManager {
         }
 
         try {
-            TIMCustomElem e = (TIMCustomElem) elem;
-            String data = new String(e.getData(), "UTF-8");
+            TIMCustomElem customElem = (TIMCustomElem) elem;
+            String data = new String(customElem.getData(), "UTF-8");
             //自定义的json数据
             JSONTokener jsonParser = new JSONTokener(data);
             JSONObject json = new JSONObject(jsonParser);
@@ -173,9 +172,9 @@ public class QavsdkControlManager {
                 }
             }
 
-        } catch (UnsupportedEncodingException e1) {
-            e1.printStackTrace();
-        } catch (JSONException e1) {
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        } catch (JSONException e) {
         }
     }
 
