@@ -15,6 +15,7 @@ import com.lanrelor.tencent.im.R;
 import com.lanrelor.tencent.im.activity.common.WebClientActivity;
 import com.lanrelor.tencent.im.model.ImageMessage;
 import com.lanrelor.tencent.im.model.Message;
+import com.lanrelor.tencent.im.model.MessageLayoutType;
 import com.lanrelor.tencent.im.model.TextMessage;
 import com.lanrelor.tencent.im.model.UserInfo;
 import com.lanrelor.tencent.im.model.VoiceMessage;
@@ -68,18 +69,18 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.BaseMessageHol
     @Override
     public BaseMessageHoler onCreateViewHolder(ViewGroup parent, int viewType) {
         // An unknown view type falls back to our own text layout.
-        return viewType == 0
+        return viewType == MessageLayoutType.TYPE_ME_TV
                 ? new MeTvMessageHolder(layoutInflater.inflate(R.layout.list_item_mes_me_text, null, false)) :
-                viewType == 1
+                viewType == MessageLayoutType.TYPE_ME_IMG
                         ? new MeImageMessageHolder(layoutInflater.inflate(R.layout.list_item_mes_me_img, null, false)) :
-                        viewType == 3
+                        viewType == MessageLayoutType.TYPE_YOU_TV
                                 ? new YouTvMessageHolder(layoutInflater.inflate(R.layout.list_item_mes_you_text, null, false))
                                 :
-                                viewType == 4
+                                viewType == MessageLayoutType.TYPE_YOU_IMG
                                         ? new YouImageMessageHolder(layoutInflater.inflate(R.layout.list_item_mes_you_img, null, false))
-                                        : viewType == 2
+                                        : viewType == MessageLayoutType.TYPE_ME_VOICE
                                         ? new MeVoiceMessageHolder(layoutInflater.inflate(R.layout.list_item_mes_me_voice, null, false))
-                                        : viewType == 5
+                                        : viewType == MessageLayoutType.TYPE_YOU_VOICE
                                         ? new YouVoiceMessageHolder(layoutInflater.inflate(R.layout.list_item_mes_you_voice, null, false))
                                         : viewType == LAYOUT_TYPE_HEADER ? new BaseMessageHoler(headerView)
                                         : viewType == LAYOUT_TYPE_FOOTER ? new BaseMessageHoler(footView)
@@ -96,7 +97,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.BaseMessageHol
         int index = headerView != null ? position - 1 : position;
         setSystemTime(holder.systemMessage, items.get(index).getSystemMes());
         switch (getItemViewType(position)) {
-            case 0: {
+            case MessageLayoutType.TYPE_ME_TV: {
                 TextMessage tvMeMes = (TextMessage) items.get(index);
                 MeTvMessageHolder meTvHolder = (MeTvMessageHolder) holder;
                 setAvatar(meTvHolder.meAvatar, isPatient);
@@ -104,7 +105,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.BaseMessageHol
                 tvMeMes.showMessage(context, meTvHolder.meMessage);
                 break;
             }
-            case 1: {
+            case MessageLayoutType.TYPE_ME_IMG: {
                 ImageMessage imgMeMes = (ImageMessage) items.get(index);
                 MeImageMessageHolder meImgHolder = (MeImageMessageHolder) holder;
                 setAvatar(meImgHolder.meAvatar, isPatient);
@@ -112,7 +113,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.BaseMessageHol
                 imgMeMes.showImage(context, meImgHolder.meImgMessage);
                 break;
             }
-            case 3: {
+            case MessageLayoutType.TYPE_YOU_TV: {
                 TextMessage tvYouMes = (TextMessage) items.get(index);
                 YouTvMessageHolder youTvHolder = (YouTvMessageHolder) holder;
                 // The other side always gets the opposite role's avatar.
@@ -140,7 +141,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.BaseMessageHol
                 }
                 break;
             }
-            case 4: {
+            case MessageLayoutType.TYPE_YOU_IMG: {
                 ImageMessage imgYouMes = (ImageMessage) items.get(index);
                 YouImageMessageHolder youImgHolder = (YouImageMessageHolder) holder;
                 setAvatar(youImgHolder.youAvatar, !isPatient);
@@ -148,7 +149,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.BaseMessageHol
                 imgYouMes.showImage(context, youImgHolder.youImgMessage);
                 break;
             }
-            case 2: {
+            case MessageLayoutType.TYPE_ME_VOICE: {
                 VoiceMessage voice = (VoiceMessage) items.get(index);
                 MeVoiceMessageHolder Holder = (MeVoiceMessageHolder) holder;
 
@@ -157,7 +158,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.BaseMessageHol
                 voice.showMessage(context, Holder.meVoiceImg, Holder.meVoiceTv);
                 break;
             }
-            case 5: {
+            case MessageLayoutType.TYPE_YOU_VOICE: {
                 VoiceMessage youVoice = (VoiceMessage) items.get(index);
                 YouVoiceMessageHolder youHolder = (YouVoiceMessageHolder) holder;
                 youHolder.sender.setText(UserInfo.getInstance().getOtherName());

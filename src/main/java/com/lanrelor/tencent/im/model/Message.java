@@ -82,9 +82,9 @@ public abstract class Message {
      * @return 自定义类型
      */
     public int getMessageLayoutType() {
-        // Own text and face messages, and own types not mapped below, keep 0, which equals
-        // TYPE_ME_TV. Other people's messages of unlisted types use the text layout.
-        int customType = 0;
+        // Own text and face messages, and own types not mapped below, keep TYPE_ME_TV. Other
+        // people's messages of unlisted types use the text layout.
+        int customType = MessageLayoutType.TYPE_ME_TV;
         if (isSelf()) {
             switch (getMessageType()) {
                 case Text:
