@@ -273,7 +273,7 @@ public class ChatActivity extends FragmentActivity implements ChatView, View.OnC
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 8193: 相机拍照请求码
-        if (pickerHelper != null && requestCode == 8193 && resultCode == RESULT_OK) {
+        if (pickerHelper != null && requestCode == CameraPickerHelper.REQ_CODE_CAMERA && resultCode == RESULT_OK) {
             // The helper handles the camera result and then calls CameraListener.onFinish with the
             // captured file.
             pickerHelper.onActivityResult(requestCode, resultCode);
