@@ -134,7 +134,7 @@ public class DialogUtil {
         View view = inflater.inflate(R.layout.dialog_chat_close_later, null);
         TextView message = (TextView) view.findViewById(R.id.close_mes);
         message.setText(mes);
-        final TextView close_type_1 = (TextView) view.findViewById(R.id.close_mes_tip);
+        final TextView close_mes_tip = (TextView) view.findViewById(R.id.close_mes_tip);
         TextView close_btn = (TextView) view.findViewById(R.id.close_type_1);
         close_btn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -153,7 +153,7 @@ public class DialogUtil {
         countDownHelper.setOnFinishListener(new CountDownHelper.OnFinishListener() {
             @Override
             public void tick(long time) {
-                close_type_1.setText(time+"");
+                close_mes_tip.setText(time+"");
             }
 
             @Override
