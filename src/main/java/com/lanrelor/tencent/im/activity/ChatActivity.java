@@ -348,8 +348,8 @@ public class ChatActivity extends FragmentActivity implements ChatView, View.OnC
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.txt_more) {
+        int id = v.getId();
+        if (id == R.id.txt_more) {
             // The title panel expands only when "more" is checked and the title is hidden. Every
             // other state collapses both the title and the question view.
             if (header.isMoreChecked() && !customDoctorTitle.isTitleVisible()) {
