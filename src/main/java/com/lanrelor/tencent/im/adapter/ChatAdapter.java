@@ -151,11 +151,11 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.BaseMessageHol
             }
             case MessageLayoutType.TYPE_ME_VOICE: {
                 VoiceMessage voice = (VoiceMessage) items.get(index);
-                MeVoiceMessageHolder Holder = (MeVoiceMessageHolder) holder;
+                MeVoiceMessageHolder meVoiceHolder = (MeVoiceMessageHolder) holder;
 
-                setAvatar(Holder.meAvatar, isPatient);
-                setStatus(voice, Holder.sending, Holder.sendErr);
-                voice.showMessage(context, Holder.meVoiceImg, Holder.meVoiceTv);
+                setAvatar(meVoiceHolder.meAvatar, isPatient);
+                setStatus(voice, meVoiceHolder.sending, meVoiceHolder.sendErr);
+                voice.showMessage(context, meVoiceHolder.meVoiceImg, meVoiceHolder.meVoiceTv);
                 break;
             }
             case MessageLayoutType.TYPE_YOU_VOICE: {
