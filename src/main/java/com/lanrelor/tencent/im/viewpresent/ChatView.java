@@ -25,7 +25,7 @@ public interface ChatView {
 
     void sendImage();
 
-    void sendVideo(String videoFailPath);
+    void sendVideo(String fileName);
 
     void sendFile();
 
