@@ -49,8 +49,7 @@ public class DialogUtil {
         if (rightBtn != null) {
             builder.setPositiveButton(rightBtn, listener);
         }
-        Dialog dialog = builder.create();
-        return dialog;
+        return builder.create();
     }
     /**医生中心-关闭dialog**/
     /**
