@@ -334,8 +334,7 @@ public class CustomerDoctorTitle implements OnClickListener {
         ask.setEnabled(true);
         // Integer.parseInt throws NumberFormatException on a non-numeric status; only null is
         // guarded above.
-        int sta = Integer.parseInt(status);
-        switch (sta) {
+        switch (Integer.parseInt(status)) {
             // Status 7 means already rated. Float.parseFloat throws if score is null or not a
             // number, so a rated model must carry a numeric score.
             case 7:
