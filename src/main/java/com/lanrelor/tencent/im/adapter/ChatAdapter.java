@@ -222,14 +222,14 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.BaseMessageHol
     @Override
     public int getItemCount() {
         // The count is the items plus one for each of the header and footer that are present.
-        int i = 0;
+        int extraCount = 0;
         if (headerView != null) {
-            i++;
+            extraCount++;
         }
         if (footView != null) {
-            i++;
+            extraCount++;
         }
-        return items.size() + i;
+        return items.size() + extraCount;
     }
 
     /**
