@@ -41,7 +41,7 @@ public class DoctorExtModel implements Parcelable {
         JSONObject doctorJson = json.optJSONObject("doctorMsg");
         // The lists start empty, so this constructor never leaves firstPicUrl or memberList null,
         // even when the JSON has no arrays.
-        ArrayList<String> arrayList = new ArrayList<String>();
+        ArrayList<String> picUrlList = new ArrayList<String>();
         ArrayList<String> patientList = new ArrayList<String>();
         firstMsg = doctorJson.optString("firstMsg");//患者第一次交流消息
         JSONArray firstArray = doctorJson.optJSONArray("firstPicUrl");
@@ -69,14 +69,14 @@ public class DoctorExtModel implements Parcelable {
                 // list.
                 try {
                     for (int i = 0; i < firstArray.length(); i++) {
-                        arrayList.add(firstArray.getString(i));
+                        picUrlList.add(firstArray.getString(i));
                     }
                 } catch (JSONException e1) {
                     e1.printStackTrace();
                 }
             }
         }
-        firstPicUrl = arrayList;
+        firstPicUrl = picUrlList;
 
         if (memberJson != null) {
             if (memberJson.length() > 0) {
