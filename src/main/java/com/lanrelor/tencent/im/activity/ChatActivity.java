@@ -273,7 +273,7 @@ public class ChatActivity extends FragmentActivity implements ChatView, View.OnC
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 8193: 相机拍照请求码
-        if (pickerHelper != null && requestCode == 8193 && resultCode == RESULT_OK) {
+        if (pickerHelper != null && requestCode == CameraPickerHelper.REQ_CODE_CAMERA && resultCode == RESULT_OK) {
             // The helper handles the camera result and then calls CameraListener.onFinish with the
             // captured file.
             pickerHelper.onActivityResult(requestCode, resultCode);
@@ -348,8 +348,8 @@ public class ChatActivity extends FragmentActivity implements ChatView, View.OnC
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.txt_more) {
+        int id = v.getId();
+        if (id == R.id.txt_more) {
             // The title panel expands only when "more" is checked and the title is hidden. Every
             // other state collapses both the title and the question view.
             if (header.isMoreChecked() && !customDoctorTitle.isTitleVisible()) {
